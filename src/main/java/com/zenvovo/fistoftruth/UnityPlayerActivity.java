@@ -627,7 +627,7 @@ public class UnityPlayerActivity extends Activity {
                 break;
             }
             case "PutRefuseAds": {
-                PutAdsShowInfo((String) Params[0]);
+                PutRefuseAds((String) Params[0]);
                 break;
             }
             case "PreLoadAds": {

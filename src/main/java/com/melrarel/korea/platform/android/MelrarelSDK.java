@@ -235,7 +235,7 @@ public class MelrarelSDK {
         FacebookSdk.sdkInitialize(activity);
         // initSuccess fires before the notice request and the token tracker are set up.
         initCallback.initSuccess();
-        initNotice(activity);
+        initNotice(activity, (NoticeCallBack) () -> loadNotice());
         initFBToken();
     }
 
@@ -509,7 +509,7 @@ public class MelrarelSDK {
             Log.w(TAG, "SDK not init");
             return;
         }
-
+        loadNotice();
     }
 
     /**

@@ -121,6 +121,7 @@ public class AccountBindDialog extends AbstractDialog
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		initView();
 	}
 	 /**
 	  * Adds a new centred spinner view on each call. stopAnimation removes only the one

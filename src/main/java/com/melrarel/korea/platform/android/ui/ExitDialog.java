@@ -132,7 +132,7 @@ public class ExitDialog extends AbstractDialog implements View.OnClickListener {
 			return;
 		}
 		isClickedBanner = true;
-		String link_url = ExitMode.getInstance().getLink();
+		String link_url = ExitMode.getInstance().getExitMode() == null ? null : ExitMode.getInstance().getExitMode().getLink();
 		if (!TextUtils.isEmpty(link_url)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link_url));
 			getContext().startActivity(intent);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenvovo.platform.android.event.ZenvovoEventPublisher;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.lanberix.melrarel.google.util.IabHelper;
 import com.lanberix.melrarel.google.util.IabResult;
 import com.lanberix.melrarel.google.util.Inventory;
@@ -201,6 +202,10 @@ public class ZenvovoCustomManagerImpl {
 		Log.e(TAG, "GetBindAccountFlag invoke:");
 		// The result comes straight from MelrarelSDK: true means bound and false means not bound.
 		return MelrarelSDK.getInstance().GetBindAccountFlag();
+	}
+
+    public String getAdvertisingId(Activity act, Object... params) throws Exception {
+		return AdvertisingIdClient.getAdvertisingIdInfo(act).getId();
 	}
 
     /**

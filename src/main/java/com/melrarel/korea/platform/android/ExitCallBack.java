@@ -1,0 +1,7 @@
+package com.melrarel.korea.platform.android;
+
+public interface ExitCallBack {
+    void cancel();
+
+    void confirm();
+}

@@ -1,0 +1,7 @@
+package com.melrarel.korea.platform.android.http;
+
+public interface ZenvovoResponseCallback {
+    void onResponse(String response);
+
+    void onErrorResponse(String error);
+}

@@ -1,0 +1,5 @@
+package com.melrarel.korea.platform.android.net;
+
+public enum LoginType {
+    quick, guest, third, login
+}

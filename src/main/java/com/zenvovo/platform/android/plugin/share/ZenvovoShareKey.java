@@ -1,0 +1,5 @@
+package com.zenvovo.platform.android.plugin.share;
+
+public enum ZenvovoShareKey {
+    likeurl, imagepath, title, subtitle, description, imageurl, contenturl, image
+}

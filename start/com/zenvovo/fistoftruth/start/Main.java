@@ -1,0 +1,439 @@
+package com.zenvovo.fistoftruth.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.melrarel.korea.platform.android.gcm.GcmBroadcastReceiver;
+import com.zenvovo.fistoftruth.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import standin.StandIn;
+import standin.platform.PlatformServer;
+
+/**
+ * The start: runs UnityPlayerActivity under Robolectric with the platform stand-in, reads one
+ * command a line from standard input (see README.md) and prints what the game and the user see.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Main {
+    private static final String[][] LIBRARY = {
+            {"MelrarelSDK", "com.melrarel.korea.platform.android.MelrarelSDK"},
+            {"MelrarelClient", "com.melrarel.korea.platform.android.net.MelrarelClient"},
+            {"Gcm", "com.melrarel.korea.platform.android.gcm.Gcm"},
+            {"DeviceInfo", "com.dravalix.plugin.utils.DeviceInfo"}};
+
+    private UnityPlayerActivity activity;
+    private Activity lastApp;
+    private ShadowActivity.IntentForResult lastForResult;
+    private Intent lastStarted;
+    private int toasts;
+    private final Map<Dialog, Boolean> dialogs = new IdentityHashMap<>();
+    private final Map<WebView, String> pages = new IdentityHashMap<>();
+    private final Set<Notification> notifications = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<String> alarms = new HashSet<>();
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Main.class);
+        result.getFailures().forEach(f -> System.out.println("start failed: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        PlatformServer server = PlatformServer.start();
+        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        settle(3000);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            List<String> words = split(line.trim());
+            if (words.isEmpty() || words.get(0).startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            try {
+                command(words.get(0), words.subList(1, words.size()));
+            } catch (Throwable e) {
+                Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                System.out.println("error: " + cause);
+            }
+            settle(1500);
+        }
+        server.stop();
+    }
+
+    /** Words split on spaces; a word in single quotes is taken as is, spaces and all. */
+    static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        int i = 0;
+        while (i < line.length()) {
+            if (line.charAt(i) == ' ') {
+                i++;
+            } else if (line.charAt(i) == '\'') {
+                int end = line.indexOf('\'', i + 1);
+                end = end < 0 ? line.length() : end;
+                words.add(line.substring(i + 1, end));
+                i = end + 1;
+            } else {
+                int end = line.indexOf(' ', i);
+                end = end < 0 ? line.length() : end;
+                words.add(line.substring(i, end));
+                i = end;
+            }
+        }
+        return words;
+    }
+
+    private void command(String name, List<String> args) throws Exception {
+        switch (name) {
+            case "tap":
+                view(args.get(0)).performClick();
+                return;
+            case "check":
+                CheckBox box = (CheckBox) view(args.get(0));
+                box.setChecked(!box.isChecked());
+                return;
+            case "back":
+                Dialog top = topDialog();
+                if (top != null) {
+                    top.onBackPressed();
+                } else {
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                }
+                return;
+            case "permission":
+                permission("grant".equals(args.get(0)));
+                return;
+            case "png":
+                png(args.get(0));
+                return;
+            case "answer":
+                answer(Integer.parseInt(args.get(0)), args.subList(1, args.size()));
+                return;
+            case "open":
+                lastApp = Robolectric.buildActivity(Class.forName(lastStarted.getComponent().getClassName())
+                        .asSubclass(Activity.class), lastStarted).setup().get();
+                return;
+            case "gcm":
+                Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+                putExtras(message, args);
+                new GcmBroadcastReceiver().onReceive(activity, message);
+                Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (service != null) {
+                    Robolectric.buildIntentService(
+                            Class.forName(service.getComponent().getClassName()).asSubclass(android.app.IntentService.class),
+                            service).create().get().onStartCommand(service, 0, 1);
+                }
+                return;
+            case "fire":
+                ShadowAlarmManager alarmManager = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarmManager.getScheduledAlarms())) {
+                    if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+                        alarmManager.fireAlarm(alarm);
+                    }
+                }
+                return;
+            case "wait":
+                settle((long) (Double.parseDouble(args.get(0)) * 1000));
+                return;
+            case "call":
+                library(args.get(0), args.get(1), args.subList(2, args.size()));
+                return;
+            default:
+                game(name, args);
+        }
+    }
+
+    /** A public method of the activity by name, else a ClientToSDK call. */
+    private void game(String name, List<String> args) throws Exception {
+        for (Method m : UnityPlayerActivity.class.getMethods()) {
+            Object[] values = m.getName().equals(name) ? convert(m.getParameterTypes(), args) : null;
+            if (values != null) {
+                print(m, m.invoke(activity, values));
+                return;
+            }
+        }
+        Object[] params = new Object[args.size()];
+        for (int i = 0; i < params.length; i++) {
+            String a = args.get(i);
+            params[i] = a.startsWith("int:") ? (Object) Integer.valueOf(a.substring(4)) : a;
+        }
+        activity.ClientToSDK(name, params);
+    }
+
+    /** A library call by class and method name, with the activity as its context. */
+    private void library(String cls, String name, List<String> args) throws Exception {
+        for (String[] entry : LIBRARY) {
+            if (!entry[0].equals(cls)) {
+                continue;
+            }
+            Class<?> type = Class.forName(entry[1]);
+            for (Method m : type.getMethods()) {
+                Class<?>[] p = m.getParameterTypes();
+                if (!m.getName().equals(name) || p.length == 0 || !p[0].isAssignableFrom(UnityPlayerActivity.class)) {
+                    continue;
+                }
+                Object[] rest = convert(java.util.Arrays.copyOfRange(p, 1, p.length), args);
+                if (rest == null) {
+                    continue;
+                }
+                Object[] values = new Object[p.length];
+                values[0] = activity;
+                System.arraycopy(rest, 0, values, 1, rest.length);
+                Object target = Modifier.isStatic(m.getModifiers()) ? null : type.getMethod("getInstance").invoke(null);
+                print(m, m.invoke(target, values));
+                return;
+            }
+        }
+        System.out.println("error: no " + cls + "." + name + " for these arguments");
+    }
+
+    private static Object[] convert(Class<?>[] types, List<String> args) {
+        boolean varargs = types.length > 0 && types[types.length - 1] == String[].class;
+        int fixed = varargs ? types.length - 1 : types.length;
+        if (varargs ? args.size() < fixed : args.size() != fixed) {
+            return null;
+        }
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < fixed; i++) {
+            Class<?> t = types[i];
+            String a = args.get(i);
+            if (t == String.class || t == Object.class) {
+                values[i] = a;
+            } else if (t == int.class) {
+                values[i] = Integer.valueOf(a);
+            } else if (t == long.class) {
+                values[i] = Long.valueOf(a);
+            } else if (t == boolean.class) {
+                values[i] = Boolean.valueOf(a);
+            } else if (t == Object[].class && i == types.length - 1) {
+                values[i] = args.subList(i, args.size()).toArray();
+                return values;
+            } else {
+                return null;
+            }
+        }
+        if (varargs) {
+            values[fixed] = args.subList(fixed, args.size()).toArray(new String[0]);
+        }
+        return values;
+    }
+
+    private static void print(Method m, Object result) {
+        if (m.getReturnType() != void.class) {
+            System.out.println("returned: " + result);
+        }
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View window() {
+        Dialog top = topDialog();
+        return top != null ? top.getWindow().getDecorView()
+                : (lastApp != null && !lastApp.isFinishing() ? lastApp : activity).getWindow().getDecorView();
+    }
+
+    private View view(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = id == 0 ? null : window().findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " in the top window");
+        }
+        return v;
+    }
+
+    private void permission(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, -1);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void png(String file) throws Exception {
+        View root = window();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved: " + file);
+    }
+
+    /** Answers the last activity started for result, as the screen that was started would. */
+    private void answer(int resultCode, List<String> extras) throws Exception {
+        Intent data = new Intent();
+        putExtras(data, extras);
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(activity, lastForResult.requestCode, resultCode, data);
+    }
+
+    private static void putExtras(Intent intent, List<String> pairs) {
+        for (String pair : pairs) {
+            int eq = pair.indexOf('=');
+            intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+    }
+
+    /** Runs the main looper for up to millis while worker threads answer, then reports. */
+    private void settle(long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000L;
+        int quiet = 0;
+        while (System.nanoTime() < end && quiet < 5) {
+            int before = StandIn.LOG.size();
+            idle();
+            Thread.sleep(60);
+            quiet = StandIn.LOG.size() == before && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        idle();
+    }
+
+    /** Runs what the main looper holds; a fault of the program is printed, and the start goes on. */
+    private void idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            System.out.println("error: " + e);
+            StackTraceElement[] at = e.getStackTrace();
+            System.out.println("  at " + (at.length > 0 ? at[0] : "?"));
+        }
+        report();
+    }
+
+    private void report() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Boolean was = dialogs.put(d, d.isShowing());
+            if (was == null || was != d.isShowing()) {
+                System.out.println((d.isShowing() ? "dialog shown: " : "dialog dismissed: ") + d.getClass().getSimpleName());
+            }
+            if (d.isShowing()) {
+                webViews(d.getWindow().getDecorView());
+            }
+        }
+        ShadowActivity shadow = shadowOf(activity);
+        for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
+            lastForResult = r;
+            System.out.println("activity started for result " + r.requestCode + ": " + describe(r.intent));
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            lastStarted = i;
+            System.out.println("activity started: " + describe(i));
+        }
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (notifications.add(n)) {
+                Bundle e = n.extras;
+                System.out.println("notification: " + e.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                        + e.getCharSequence(Notification.EXTRA_TEXT)
+                        + (e.get(Notification.EXTRA_PICTURE) != null ? " | big picture" : "")
+                        + (e.getCharSequence(Notification.EXTRA_BIG_TEXT) != null ? " | big text" : ""));
+            }
+        }
+        Set<String> now = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            String text = "at " + new java.util.Date(a.triggerAtTime) + " " + describe(shadowOf(a.operation).getSavedIntent());
+            now.add(text);
+            if (alarms.add(text)) {
+                System.out.println("alarm set: " + text);
+            }
+        }
+        for (String gone : new ArrayList<>(alarms)) {
+            if (!now.contains(gone)) {
+                alarms.remove(gone);
+                System.out.println("alarm removed: " + gone);
+            }
+        }
+    }
+
+    private void webViews(View v) {
+        if (v instanceof WebView) {
+            String page = shadowOf((WebView) v).getLastLoadedUrl();
+            if (page == null && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+                page = "data: " + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data;
+            }
+            if (page != null && !page.equals(pages.put((WebView) v, page))) {
+                System.out.println("page loaded: " + page);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder();
+        s.append(intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction());
+        if (intent.getData() != null) {
+            s.append(' ').append(intent.getData());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                s.append(' ').append(key).append('=').append(extras.get(key));
+            }
+        }
+        return s.toString();
+    }
+}

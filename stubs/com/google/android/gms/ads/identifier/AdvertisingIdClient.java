@@ -1,0 +1,44 @@
+// Stand-in for Google Play services' advertising id client: the id is a UUID made from the device's ANDROID_ID
+// (or from the package name when there is none); ad tracking is not limited.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import standin.StandIn;
+
+public class AdvertisingIdClient {
+
+    private AdvertisingIdClient() {
+    }
+
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String seed = androidId != null ? androidId : context.getPackageName();
+        String id = UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString();
+        StandIn.log("google.adid", "getAdvertisingIdInfo -> " + id);
+        return new Info(id, false);
+    }
+
+    public static final class Info {
+        private final String id;
+        private final boolean limitAdTracking;
+
+        public Info(String id, boolean limitAdTracking) {
+            this.id = id;
+            this.limitAdTracking = limitAdTracking;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTracking;
+        }
+    }
+}
