@@ -65,6 +65,7 @@ public class Main {
             {"Gcm", "com.melrarel.korea.platform.android.gcm.Gcm"},
             {"DeviceInfo", "com.dravalix.plugin.utils.DeviceInfo"}};
 
+    private static PlatformServer server;
     private UnityPlayerActivity activity;
     private Activity lastApp;
     private ShadowActivity.IntentForResult lastForResult;
@@ -83,25 +84,42 @@ public class Main {
 
     @Test
     public void run() throws Exception {
-        PlatformServer server = PlatformServer.start();
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        settle(3000);
+        Main main = launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
-            List<String> words = split(line.trim());
-            if (words.isEmpty() || words.get(0).startsWith("#")) {
-                continue;
-            }
-            System.out.println("> " + line.trim());
-            try {
-                command(words.get(0), words.subList(1, words.size()));
-            } catch (Throwable e) {
-                Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
-                System.out.println("error: " + cause);
-            }
-            settle(1500);
+            main.run(line);
         }
-        server.stop();
+    }
+
+    /** Starts the platform stand-in (once) and the activity, as the game is launched. */
+    public static Main launch() throws InterruptedException {
+        if (server == null) {
+            server = PlatformServer.start();
+        }
+        Main main = new Main();
+        main.activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        main.settle(3000);
+        return main;
+    }
+
+    public UnityPlayerActivity activity() {
+        return activity;
+    }
+
+    /** Runs one command line and waits for what it sets off. */
+    public void run(String line) throws InterruptedException {
+        List<String> words = split(line.trim());
+        if (words.isEmpty() || words.get(0).startsWith("#")) {
+            return;
+        }
+        System.out.println("> " + line.trim());
+        try {
+            command(words.get(0), words.subList(1, words.size()));
+        } catch (Throwable e) {
+            Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+            System.out.println("error: " + cause);
+        }
+        settle(1500);
     }
 
     /** Words split on spaces; a word in single quotes is taken as is, spaces and all. */
@@ -174,6 +192,9 @@ public class Main {
                         alarmManager.fireAlarm(alarm);
                     }
                 }
+                return;
+            case "link":
+                link(args.get(0));
                 return;
             case "wait":
                 settle((long) (Double.parseDouble(args.get(0)) * 1000));
@@ -290,6 +311,27 @@ public class Main {
             throw new IllegalArgumentException("no view " + idName + " in the top window");
         }
         return v;
+    }
+
+    /** Follows a link in the top window's web view, as a tap on it in the page would. */
+    private void link(String url) {
+        WebView web = find(window(), WebView.class);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void permission(boolean grant) {
