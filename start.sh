@@ -7,5 +7,5 @@ if [ ! -f target/start.cp ] || [ -n "$(find src stubs start pom.xml -newer targe
   mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/start.cp >&2
   touch target/start.cp
 fi
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/start.cp)" com.zenvovo.fistoftruth.start.Main

@@ -48,6 +48,8 @@ public final class PlatformServer {
     static final String BIND_FAILED = "ELQ2016122402";
 
     private static volatile boolean down;
+    /** Set by a test: the error code every quick login answers; null answers as the accounts say. */
+    private static volatile String quickError;
 
     private final HttpServer server;
     private final JsonObject data;
@@ -71,12 +73,11 @@ public final class PlatformServer {
         server.createContext("/", this::handle);
     }
 
-    /** Starts a server and points http.proxyHost / http.proxyPort at it; the platform starts up. */
+    /** Starts a server and points http.proxyHost / http.proxyPort at it; setDown(true) made before still holds. */
     public static PlatformServer start() {
         try {
             PlatformServer s = new PlatformServer();
             s.server.start();
-            down = false;
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(s.port()));
             System.clearProperty("http.nonProxyHosts");
@@ -101,6 +102,11 @@ public final class PlatformServer {
     /** When down, sdk.example /platform/init answers 500. */
     public static void setDown(boolean isDown) {
         down = isDown;
+    }
+
+    /** Tests only: quick logins answer this error code (e.g. "A1007"); null to stop. */
+    public static void setQuickError(String code) {
+        quickError = code;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -189,6 +195,9 @@ public final class PlatformServer {
                 return success(a);
             }
             case "quick": {
+                if (quickError != null) {
+                    return failure(quickError, "quick login rejected");
+                }
                 Account a = byRefresh.get(p.get("refresh_token"));
                 if (a == null || (p.get("username") != null && !p.get("username").equals(a.username))) {
                     return failure(TOKEN_REJECTED, "refresh token rejected");

@@ -2,7 +2,13 @@ package com.zenvovo.fistoftruth;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+
+import com.lanberix.joycell.sdk.util.RUtils;
 import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +58,11 @@ public final class Jobs {
 
     public static void assertRecorded(String text) {
         assertTrue("no stand-in record with " + text + " in " + StandIn.LOG, recorded(text));
+    }
+
+    /** The view with that id name in the dialog shown last. */
+    public static <T extends View> T dialogView(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.findViewById(RUtils.id(dialog.getContext(), idName));
     }
 }

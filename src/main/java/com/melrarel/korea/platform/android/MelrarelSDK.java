@@ -685,11 +685,13 @@ public class MelrarelSDK {
 
     public void getFbFriendList(IZenvovoBindCallBack callBack) {
         Log.e(TAG, "****invoke--getFbFriendList");
+        isActivie = true;
         ThirdAccoutBindManager.getInstance(mContext).getFaceBookFriendList(callBack);
     }
 
     public void inviteFBFriend(Map<String, Object> map, IZenvovoBindCallBack callBack) {
         Log.e(TAG, "****invoke--inviteFBFriend");
+        isActivie = true;
         ThirdAccoutBindManager.getInstance(mContext).inviteFBFriend(map, callBack);
     }
 
@@ -718,7 +720,7 @@ public class MelrarelSDK {
 
     /**
      * Has no init check. The result goes to every showing dialog and, once after
-     * openThirdBindAccout, to the bind manager.
+     * openThirdBindAccout, getFbFriendList or inviteFBFriend, to the bind manager.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -369,7 +369,7 @@ public class ZenvovoCustomManagerImpl {
 								"in-app billing 3 is not support");
 				return;
 			} else {		
-			this.queryOrderLength(mItemIds);
+			this.queryOrderLength(new ArrayList<String>(mItemIds));
 		}	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -390,8 +390,8 @@ public class ZenvovoCustomManagerImpl {
     		isBig = true;
     		ArrayList<String> sub0 = new ArrayList<String>(mItemIds.subList(0, Math.min(19, mItemIds.size())));
     		// removeAll drops every occurrence of the batched values, so a duplicate id further
-    		// down is removed too. The list shrinks in place. On the first round it is the same
-    		// list object read from the stub's field, so that list shrinks as well.
+    		// down is removed too. The list shrinks in place; it is a copy of the stub's ids, so
+    		// the stub keeps them all for the next query.
     		mItemIds.removeAll(sub0);
     		// The remainder must be stored before querying, because the callback's next round
     		// reads this.mItemIds.

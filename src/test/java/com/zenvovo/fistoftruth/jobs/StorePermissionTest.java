@@ -1,0 +1,37 @@
+package com.zenvovo.fistoftruth.jobs;
+
+import static com.zenvovo.fistoftruth.Jobs.unity;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zenvovo.fistoftruth.UnityPlayerActivity;
+import com.zenvovo.fistoftruth.start.Main;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 22: with storage not granted, AskStorePermission reports Fail; GetStorePermission asks (100001) and the
+ * answer comes back as GetStoreFinishCallback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StorePermissionTest {
+
+    @Test
+    public void storePermission() throws Exception {
+        Main game = Main.launch();
+        UnityPlayerActivity a = game.activity();
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).requestedPermissions =
+                new String[] {"android.permission.INTERNET"};
+        game.run("AskStorePermission");
+        assertEquals("false", unity("CallbackByCallFunction CallFunctionCallback_AskStorePermissionCallback_Fail_"));
+        game.run("GetStorePermission");
+        assertEquals(100001, shadowOf(a).getLastRequestedPermission().requestCode);
+        game.run("permission deny");
+        assertEquals("false", unity("CallbackByCallFunction CallFunctionCallback_GetStoreFinishCallback_Fail_"));
+        game.run("GetStorePermission");
+        game.run("permission grant");
+        assertEquals("true", unity("CallbackByCallFunction CallFunctionCallback_GetStoreFinishCallback_Success_"));
+    }
+}
