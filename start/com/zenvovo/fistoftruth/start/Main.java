@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.melrarel.korea.platform.android.gcm.GcmBroadcastReceiver;
 import com.zenvovo.fistoftruth.UnityPlayerActivity;
+import com.zenvovo.platform.android.plugin.share.ZenvovoShareChannelType;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -63,7 +64,8 @@ public class Main {
             {"MelrarelSDK", "com.melrarel.korea.platform.android.MelrarelSDK"},
             {"MelrarelClient", "com.melrarel.korea.platform.android.net.MelrarelClient"},
             {"Gcm", "com.melrarel.korea.platform.android.gcm.Gcm"},
-            {"DeviceInfo", "com.dravalix.plugin.utils.DeviceInfo"}};
+            {"DeviceInfo", "com.dravalix.plugin.utils.DeviceInfo"},
+            {"HWPreferences", "com.lanberix.joycell.sdk.util.HWPreferences"}};
 
     private static PlatformServer server;
     private UnityPlayerActivity activity;
@@ -71,6 +73,7 @@ public class Main {
     private ShadowActivity.IntentForResult lastForResult;
     private Intent lastStarted;
     private int toasts;
+    private boolean finishing;
     private final Map<Dialog, Boolean> dialogs = new IdentityHashMap<>();
     private final Map<WebView, String> pages = new IdentityHashMap<>();
     private final Set<Notification> notifications = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
@@ -98,12 +101,17 @@ public class Main {
         }
         Main main = new Main();
         main.activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        main.settle(3000);
+        main.settle(3000, true);
         return main;
     }
 
     public UnityPlayerActivity activity() {
         return activity;
+    }
+
+    /** The last activity the app started without asking for a result (a browser link, ...), or null. */
+    public Intent lastStarted() {
+        return lastStarted;
     }
 
     /** Runs one command line and waits for what it sets off. */
@@ -119,7 +127,7 @@ public class Main {
             Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
             System.out.println("error: " + cause);
         }
-        settle(1500);
+        settle(1500, true);
     }
 
     /** Words split on spaces; a word in single quotes is taken as is, spaces and all. */
@@ -155,8 +163,9 @@ public class Main {
                 return;
             case "back":
                 Dialog top = topDialog();
-                if (top != null) {
-                    top.onBackPressed();
+                if (top != null) { // the key itself, so a dialog's onKeyDown sees it
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 }
@@ -180,9 +189,14 @@ public class Main {
                 new GcmBroadcastReceiver().onReceive(activity, message);
                 Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 if (service != null) {
-                    Robolectric.buildIntentService(
+                    android.app.IntentService handler = Robolectric.buildIntentService(
                             Class.forName(service.getComponent().getClassName()).asSubclass(android.app.IntentService.class),
-                            service).create().get().onStartCommand(service, 0, 1);
+                            service).create().get();
+                    handler.onStartCommand(service, 0, 1);
+                    // its worker thread handles the message, then the service stops itself
+                    for (int i = 0; i < 200 && !shadowOf(handler).isStoppedBySelf(); i++) {
+                        Thread.sleep(50);
+                    }
                 }
                 return;
             case "fire":
@@ -197,7 +211,7 @@ public class Main {
                 link(args.get(0));
                 return;
             case "wait":
-                settle((long) (Double.parseDouble(args.get(0)) * 1000));
+                settle((long) (Double.parseDouble(args.get(0)) * 1000), false);
                 return;
             case "call":
                 library(args.get(0), args.get(1), args.subList(2, args.size()));
@@ -209,6 +223,10 @@ public class Main {
 
     /** A public method of the activity by name, else a ClientToSDK call. */
     private void game(String name, List<String> args) throws Exception {
+        if (name.equals("callFunction") && args.size() >= 2 && args.get(0).equals("facebook")) {
+            activity.callFunction(activity, ZenvovoShareChannelType.facebook, args.get(1), args.subList(2, args.size()).toArray());
+            return;
+        }
         for (Method m : UnityPlayerActivity.class.getMethods()) {
             Object[] values = m.getName().equals(name) ? convert(m.getParameterTypes(), args) : null;
             if (values != null) {
@@ -219,7 +237,8 @@ public class Main {
         Object[] params = new Object[args.size()];
         for (int i = 0; i < params.length; i++) {
             String a = args.get(i);
-            params[i] = a.startsWith("int:") ? (Object) Integer.valueOf(a.substring(4)) : a;
+            params[i] = a.startsWith("int:") ? (Object) Integer.valueOf(a.substring(4))
+                    : a.startsWith("json:") ? new org.json.JSONObject(a.substring(5)) : a;
         }
         activity.ClientToSDK(name, params);
     }
@@ -233,22 +252,40 @@ public class Main {
             Class<?> type = Class.forName(entry[1]);
             for (Method m : type.getMethods()) {
                 Class<?>[] p = m.getParameterTypes();
-                if (!m.getName().equals(name) || p.length == 0 || !p[0].isAssignableFrom(UnityPlayerActivity.class)) {
+                if (!m.getName().equals(name)) {
                     continue;
                 }
-                Object[] rest = convert(java.util.Arrays.copyOfRange(p, 1, p.length), args);
+                // The first parameter is the activity, or made from it (PreferenceUtil), or an argument.
+                Object first = p.length == 0 ? null : p[0].isAssignableFrom(UnityPlayerActivity.class) ? activity : made(p[0]);
+                int skip = first == null ? 0 : 1;
+                Object[] rest = convert(java.util.Arrays.copyOfRange(p, skip, p.length), args);
                 if (rest == null) {
                     continue;
                 }
                 Object[] values = new Object[p.length];
-                values[0] = activity;
-                System.arraycopy(rest, 0, values, 1, rest.length);
-                Object target = Modifier.isStatic(m.getModifiers()) ? null : type.getMethod("getInstance").invoke(null);
+                if (first != null) {
+                    values[0] = first;
+                }
+                System.arraycopy(rest, 0, values, skip, rest.length);
+                Object target = Modifier.isStatic(m.getModifiers()) ? null : made(type);
                 print(m, m.invoke(target, values));
                 return;
             }
         }
         System.out.println("error: no " + cls + "." + name + " for these arguments");
+    }
+
+    /** The library's instance of type (getInstance()), or a new one made with the activity; null if neither. */
+    private Object made(Class<?> type) throws Exception {
+        try {
+            return type.getMethod("getInstance").invoke(null);
+        } catch (NoSuchMethodException e) {
+            try {
+                return type.getConstructor(Context.class).newInstance(activity);
+            } catch (NoSuchMethodException e2) {
+                return null;
+            }
+        }
     }
 
     private static Object[] convert(Class<?>[] types, List<String> args) {
@@ -374,23 +411,25 @@ public class Main {
         }
     }
 
-    /** Runs the main looper for up to millis while worker threads answer, then reports. */
-    private void settle(long millis) throws InterruptedException {
-        long end = System.nanoTime() + millis * 1_000_000L;
+    /**
+     * Runs the main looper for up to millis while worker threads answer, then reports. The
+     * looper's clock moves on with the time spent, so delayed work comes due as it would.
+     */
+    private void settle(long millis, boolean untilQuiet) throws InterruptedException {
         int quiet = 0;
-        while (System.nanoTime() < end && quiet < 5) {
+        for (long spent = 0; spent < millis && (!untilQuiet || quiet < 5); spent += 60) {
             int before = StandIn.LOG.size();
-            idle();
+            idle(60);
             Thread.sleep(60);
             quiet = StandIn.LOG.size() == before && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
-        idle();
+        idle(0);
     }
 
     /** Runs what the main looper holds; a fault of the program is printed, and the start goes on. */
-    private void idle() {
+    private void idle(long millis) {
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         } catch (RuntimeException e) {
             System.out.println("error: " + e);
             StackTraceElement[] at = e.getStackTrace();
@@ -400,6 +439,10 @@ public class Main {
     }
 
     private void report() {
+        if (!finishing && activity.isFinishing()) {
+            finishing = true;
+            System.out.println("activity finishing: " + activity.getClass().getSimpleName());
+        }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
@@ -415,6 +458,9 @@ public class Main {
         }
         ShadowActivity shadow = shadowOf(activity);
         for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode < 0) {
+                continue; // a plain startActivity, reported below
+            }
             lastForResult = r;
             System.out.println("activity started for result " + r.requestCode + ": " + describe(r.intent));
         }
