@@ -465,6 +465,9 @@ public class Main {
             System.out.println("activity started for result " + r.requestCode + ": " + describe(r.intent));
         }
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (lastForResult != null && i == lastForResult.intent) {
+                continue; // reported above
+            }
             lastStarted = i;
             System.out.println("activity started: " + describe(i));
         }

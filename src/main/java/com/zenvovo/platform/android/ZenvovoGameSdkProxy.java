@@ -37,7 +37,9 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -311,73 +313,71 @@ public class ZenvovoGameSdkProxy {
                 });
     }
 
+    /** The channel, then every loaded plugin: each gets the activity's life cycle. */
+    private List<ZenvovoStatActivityStub> stubs() {
+        List<ZenvovoStatActivityStub> stubs = new ArrayList<ZenvovoStatActivityStub>();
+        stubs.add(ZenvovoActivityStubImpl.getInstance());
+        stubs.addAll(ZenvovoPluginHelper.getPlugins());
+        return stubs;
+    }
+
     public void onCreate(Activity activity) {
-        ZenvovoActivityStubImpl.getInstance().onCreate(activity);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onCreate(activity);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onCreate(activity);
         }
     }
 
     public void onStart(Activity activity) {
-        ZenvovoActivityStubImpl.getInstance().onStart(activity);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onStart(activity);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onStart(activity);
         }
     }
 
     public void onRestart(Activity activity) {
-        ZenvovoActivityStubImpl.getInstance().onRestart(activity);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onRestart(activity);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onRestart(activity);
         }
     }
 
     public void onResume(Activity activity) {
-        ZenvovoActivityStubImpl.getInstance().onResume(activity);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onResume(activity);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onResume(activity);
         }
     }
 
     public void onPause(Activity activity) {
-        ZenvovoActivityStubImpl.getInstance().onPause(activity);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onPause(activity);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onPause(activity);
         }
     }
 
     public void onStop(Activity activity) {
-        ZenvovoActivityStubImpl.getInstance().onStop(activity);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onStop(activity);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onStop(activity);
         }
     }
 
     public void onDestroy(Activity activity) {
-        ZenvovoActivityStubImpl.getInstance().onDestroy(activity);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onDestroy(activity);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onDestroy(activity);
         }
     }
 
     public void onNewIntent(Intent intent) {
-        ZenvovoActivityStubImpl.getInstance().onNewIntent(intent);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onNewIntent(intent);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onNewIntent(intent);
         }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        ZenvovoActivityStubImpl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onActivityResult(activity, requestCode, resultCode, data);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ZenvovoActivityStubImpl.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (ZenvovoStatActivityStub plugin : ZenvovoPluginHelper.getPlugins()) {
-            plugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (ZenvovoStatActivityStub stub : stubs()) {
+            stub.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -1,19 +1,14 @@
 package com.melrarel.korea.platform.android.mode;
 
 /**
- * The sdk_exit notice (Gson model). The shared instance holds the notice loaded last, set
- * through setExitMode and read through getExitMode.
+ * The sdk_exit notice (Gson model, the fields of a notice). The shared instance holds the
+ * notice loaded last, set through setExitMode and read through getExitMode.
  */
-public class ExitMode {
+public class ExitMode extends NoticeMode {
 
     private static ExitMode mInstance = null;
 
     private transient ExitMode exitMode;
-
-    private String type;
-    private String mode;
-    private String content;
-    private String link;
 
     public static synchronized ExitMode getInstance() {
         if (null == mInstance) {
@@ -28,17 +23,5 @@ public class ExitMode {
 
     public void setExitMode(ExitMode exitMode) {
         this.exitMode = exitMode;
-    }
-
-    public String getMode() {
-        return mode;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getLink() {
-        return link;
     }
 }
