@@ -522,7 +522,9 @@ public class Main {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
-                s.append(' ').append(key).append('=').append(extras.get(key));
+                Object value = extras.get(key);
+                s.append(' ').append(key).append('=')
+                        .append(value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
             }
         }
         return s.toString();
