@@ -1,13 +1,10 @@
 // Stand-in for Google Play games' entry point: the API, scope, achievements, leaderboards and sign-out.
 package com.google.android.gms.games;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.achievement.Achievements;
@@ -26,16 +23,6 @@ public final class Games {
 
     public static PendingResult<Status> signOut(GoogleApiClient apiClient) {
         StandIn.log("google.games", "signOut");
-        return new PendingResult<Status>() {
-            @Override
-            public void setResultCallback(final ResultCallback<? super Status> callback) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResult(new Status(Status.SUCCESS));
-                    }
-                });
-            }
-        };
+        return new PendingResult<Status>(new Status(Status.SUCCESS));
     }
 }

@@ -1,6 +1,23 @@
-// Stand-in for Google Play services' PendingResult: a result delivered later to a callback.
+// Stand-in for Google Play services' PendingResult: a result delivered later, on the main looper,
+// to the callback that is set.
 package com.google.android.gms.common.api;
 
-public abstract class PendingResult<R> {
-    public abstract void setResultCallback(ResultCallback<? super R> callback);
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(result);
+            }
+        });
+    }
 }

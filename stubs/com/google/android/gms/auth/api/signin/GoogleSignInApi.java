@@ -4,12 +4,9 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.standin.StandInScreenActivity;
 
@@ -44,16 +41,6 @@ public class GoogleSignInApi {
 
     public PendingResult<Status> signOut(GoogleApiClient client) {
         StandIn.log("google.signin", "signOut " + client);
-        return new PendingResult<Status>() {
-            @Override
-            public void setResultCallback(final ResultCallback<? super Status> callback) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResult(new Status(Status.SUCCESS));
-                    }
-                });
-            }
-        };
+        return new PendingResult<Status>(new Status(Status.SUCCESS));
     }
 }
