@@ -49,8 +49,8 @@ public class VKSdk {
             accessToken.userId = userId;
             callback.onResult(accessToken);
         } else {
-            VKError error = new VKError(data == null ? VKError.VK_CANCELED
-                    : data.getIntExtra("error_code", VKError.VK_CANCELED));
+            String code = data == null ? null : data.getStringExtra("error_code");
+            VKError error = new VKError(code == null ? VKError.VK_CANCELED : Integer.parseInt(code));
             error.errorReason = extraOrCanceled(data, "error_reason");
             error.errorMessage = extraOrCanceled(data, "error");
             callback.onError(error);

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import com.google.android.gms.standin.StandInScreenActivity;
 import com.melrarel.korea.platform.android.gcm.GcmBroadcastReceiver;
 import com.zenvovo.fistoftruth.UnityPlayerActivity;
 import com.zenvovo.platform.android.plugin.share.ZenvovoShareChannelType;
@@ -399,6 +400,7 @@ public class Main {
     private void answer(int resultCode, List<String> extras) throws Exception {
         Intent data = new Intent();
         putExtras(data, extras);
+        StandInScreenActivity.answered(lastForResult.intent, resultCode);
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(activity, lastForResult.requestCode, resultCode, data);

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's GameRequestDialog: showing starts the stand-in screen for result
-// (request code 64213) with the request; its answer (extras "request_id" and the string list
-// "recipients") comes back through the CallbackManager as a Result.
+// (request code 64213) with the request; its answer (extras "request_id" and "recipients", ids
+// separated by commas) comes back through the CallbackManager as a Result.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.GameRequestContent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GameRequestDialog {
@@ -49,9 +50,9 @@ public class GameRequestDialog {
                         if (!CallbackManagerImpl.isSuccess(resultCode, data, callback)) {
                             return;
                         }
-                        List<String> recipients = data == null ? null : data.getStringArrayListExtra("recipients");
+                        String recipients = data == null ? null : data.getStringExtra("recipients");
                         callback.onSuccess(new Result(data == null ? null : data.getStringExtra("request_id"),
-                                recipients == null ? new ArrayList<String>() : recipients));
+                                recipients == null ? new ArrayList<String>() : Arrays.asList(recipients.split(","))));
                     }
                 });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's ShareDialog: showing starts the stand-in screen for result
-// (request code 64207) with what is shared; its answer (optional extra "post_id") comes back
+// (request code 64207) with what is shared; its answer (RESULT_OK shares) comes back
 // through the CallbackManager as a Sharer.Result.
 package com.facebook.share.widget;
 
@@ -30,7 +30,7 @@ public class ShareDialog {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         if (CallbackManagerImpl.isSuccess(resultCode, data, callback)) {
-                            callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("post_id")));
+                            callback.onSuccess(new Sharer.Result());
                         }
                     }
                 });

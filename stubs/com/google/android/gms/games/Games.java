@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.standin.StandInScreenActivity;
 
 import standin.StandIn;
 
@@ -23,6 +24,7 @@ public final class Games {
 
     public static PendingResult<Status> signOut(GoogleApiClient apiClient) {
         StandIn.log("google.games", "signOut");
+        StandInScreenActivity.gamesSignedIn = false;
         return new PendingResult<Status>(new Status(Status.SUCCESS));
     }
 }

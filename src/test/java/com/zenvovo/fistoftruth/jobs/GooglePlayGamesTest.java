@@ -1,6 +1,8 @@
 package com.zenvovo.fistoftruth.jobs;
 
 import static com.zenvovo.fistoftruth.Jobs.assertRecorded;
+import static com.zenvovo.fistoftruth.Jobs.recorded;
+import static org.junit.Assert.assertFalse;
 
 import com.zenvovo.fistoftruth.start.Main;
 
@@ -9,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: ReqCallFunction reaches Google Play games: sign-in, achievements, leaderboards, game center, sign-out. */
+/**
+ * Job 25: ReqCallFunction reaches Google Play games: sign-in (its screen, answered), achievements, leaderboards,
+ * game center, sign-out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayGamesTest {
 
@@ -17,7 +22,11 @@ public class GooglePlayGamesTest {
     public void playGames() throws Exception {
         Main game = Main.launch();
         game.run("ReqCallFunction onSignIn");
-        assertRecorded("[google.client] connect");
+        assertRecorded("[google.client] connection failed: SIGN_IN_REQUIRED");
+        game.run("answer 0");
+        game.run("ReqCallFunction unlockAchievements 'json:{\"achievementsID\":\"ach-0\"}'");
+        assertFalse(recorded("unlock achievement ach-0"));
+        game.run("answer -1");
         game.activity().callFunction("unlockAchievements", new JSONObject().put("achievementsID", "ach-1"));
         assertRecorded("[google.games] unlock achievement ach-1");
         game.activity().callFunction("leaderBoardSubmitScore",
@@ -31,5 +40,7 @@ public class GooglePlayGamesTest {
         game.run("ReqCallFunction onSignOut");
         assertRecorded("[google.games] signOut");
         assertRecorded("[google.client] disconnect");
+        game.activity().callFunction("unlockAchievements", new JSONObject().put("achievementsID", "ach-2"));
+        assertFalse(recorded("unlock achievement ach-2"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' advertising id client: the id is a UUID made from the device's ANDROID_ID
-// (or from the package name when there is none); ad tracking is not limited.
+// (or from the package name when there is none).
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -21,24 +21,18 @@ public class AdvertisingIdClient {
         String seed = androidId != null ? androidId : context.getPackageName();
         String id = UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString();
         StandIn.log("google.adid", "getAdvertisingIdInfo -> " + id);
-        return new Info(id, false);
+        return new Info(id);
     }
 
     public static final class Info {
         private final String id;
-        private final boolean limitAdTracking;
 
-        public Info(String id, boolean limitAdTracking) {
+        public Info(String id) {
             this.id = id;
-            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
         }
     }
 }

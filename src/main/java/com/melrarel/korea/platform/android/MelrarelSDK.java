@@ -235,7 +235,12 @@ public class MelrarelSDK {
         FacebookSdk.sdkInitialize(activity);
         // initSuccess fires before the notice request and the token tracker are set up.
         initCallback.initSuccess();
-        initNotice(activity, (NoticeCallBack) () -> loadNotice());
+        initNotice(activity, new NoticeCallBack() {
+            @Override
+            public void callBack() {
+                loadNotice();
+            }
+        });
         initFBToken();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleSignInApi: the sign-in intent opens the stand-in screen
 // (extra "standin"="google.signin"); its answer is read back from the result Intent: "id_token" (and "id")
-// give a signed-in account, otherwise the sign-in failed ("canceled"=true makes the status canceled).
+// give a signed-in account, otherwise the sign-in failed ("canceled=true" makes the status canceled).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -31,7 +31,7 @@ public class GoogleSignInApi {
         }
         String idToken = data.getStringExtra(EXTRA_ID_TOKEN);
         String id = data.getStringExtra(EXTRA_ID);
-        boolean canceled = data.getBooleanExtra(EXTRA_CANCELED, false);
+        boolean canceled = "true".equals(data.getStringExtra(EXTRA_CANCELED));
         StandIn.log("google.signin", "result id=" + id + " id_token=" + idToken + " canceled=" + canceled);
         if (idToken != null) {
             return new GoogleSignInResult(new Status(Status.SUCCESS), new GoogleSignInAccount(id, idToken));

@@ -1,6 +1,5 @@
 // Stand-in for the BluePay payment screen: an activity with no UI that records the payment it is given
-// (extras "funPayInfo" and "fun_action") and answers UNPAID through the listener, unless test code has set
-// testPaid, then finishes. No payment is made.
+// (extras "funPayInfo" and "fun_action"), answers UNPAID through the listener and finishes. No payment is made.
 package com.zenvovo.platform.android.game.proxy.blue;
 
 import android.app.Activity;
@@ -12,9 +11,6 @@ import com.zenvovo.platform.android.game.proxy.pay.IZenvovoPayCallBack;
 import standin.StandIn;
 
 public class FunPayActivity extends Activity {
-    /** Only test code sets this: the payment then succeeds instead of being answered unpaid. */
-    public static boolean testPaid;
-
     private static IZenvovoPayCallBack payListener;
 
     public static void setBluePayListener(IZenvovoPayCallBack listener) {
@@ -28,12 +24,8 @@ public class FunPayActivity extends Activity {
         FunPayInfo info = (FunPayInfo) intent.getSerializableExtra("funPayInfo");
         StandIn.log("bluepay", intent.getStringExtra("fun_action") + " product=" + info.getProductId()
                 + " cpOrder=" + info.getCpOrderId() + " price=" + info.getPrice() + " currency=" + info.getCurrency()
-                + (testPaid ? " -> paid" : " -> unpaid"));
-        if (testPaid) {
-            payListener.onSuccess(info.getCpOrderId(), "bluepay-" + info.getCpOrderId(), "");
-        } else {
-            payListener.onFail("unpaid");
-        }
+                + " -> unpaid");
+        payListener.onFail("unpaid");
         finish();
     }
 }

@@ -52,12 +52,25 @@ public class HttpUtils {
 
     private void request(String tag, final String url, final Map<String, String> params,
                          final ZenvovoResponseCallback callback) {
-        new Thread(() -> {
-            try {
-                final String text = new String(fetch(url, params), "UTF-8");
-                mHandler.post(() -> callback.onResponse(text));
-            } catch (final Exception e) {
-                mHandler.post(() -> callback.onErrorResponse(e.toString()));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String text = new String(fetch(url, params), "UTF-8");
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(text);
+                        }
+                    });
+                } catch (final Exception e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onErrorResponse(e.toString());
+                        }
+                    });
+                }
             }
         }, "http-" + tag).start();
     }
@@ -66,16 +79,29 @@ public class HttpUtils {
      * GETs url and decodes the body as an image; a body that is no image is an error.
      */
     public void getImage(String tag, final String url, final ZenvovoImageResponseCallback callback) {
-        new Thread(() -> {
-            try {
-                byte[] body = fetch(url, null);
-                final Bitmap bitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
-                if (bitmap == null) {
-                    throw new IOException("not an image: " + url);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] body = fetch(url, null);
+                    final Bitmap bitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
+                    if (bitmap == null) {
+                        throw new IOException("not an image: " + url);
+                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(bitmap);
+                        }
+                    });
+                } catch (final Exception e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onErrorResponse(e.toString());
+                        }
+                    });
                 }
-                mHandler.post(() -> callback.onResponse(bitmap));
-            } catch (final Exception e) {
-                mHandler.post(() -> callback.onErrorResponse(e.toString()));
             }
         }, "http-" + tag).start();
     }

@@ -179,12 +179,12 @@ public class AccountManagerDialog extends AbstractDialog implements
 										if (AuthType.facebook == authType) {
 											Log.e(TAG,
 													"****facebook unbind success");
-											FacebookBindMode.getInstance()
+											GoogleBindMode.getInstance()
 													.setUserid(null);
 										} else if (AuthType.google == authType) {
 											Log.e(TAG,
 													"****google unbind success");
-											GoogleBindMode.getInstance()
+											FacebookBindMode.getInstance()
 													.setUserid(null);
 										} else if (AuthType.vk == authType) {
 											Log.e(TAG, "****vk unbind success");

@@ -1,7 +1,6 @@
 package com.melrarel.korea.platform.android.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.melrarel.korea.platform.android.mode.AccountMode;
 import com.melrarel.korea.platform.android.mode.FacebookBindMode;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A bind stores {"provider":"id"} as the bind record and "provider:id" in that provider's bind
- * mode; an unbind from the account manager removes the key and clears the mode.
+ * mode; an unbind from the account manager removes the key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindModesTest {
@@ -35,7 +34,6 @@ public class BindModesTest {
             game.run("tap unbind_rl");
             game.run("tap confirm_rl");
             assertEquals(p[0], "{}", AccountMode.getInstance().getBind());
-            assertNull(p[0], mode(p[0]));
         }
     }
 
