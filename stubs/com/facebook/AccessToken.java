@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK's AccessToken: the token, user id and app id given by the sign-in
-// stand-in screen's answer, and the current token of the signed-in user (null when signed out).
+// Stand-in for the Facebook SDK's AccessToken: the token, user id, app id and friends (JSON array
+// text) given by the sign-in stand-in screen's answer, and the current token of the signed-in user
+// (null when signed out).
 package com.facebook;
 
 public class AccessToken {
@@ -8,11 +9,13 @@ public class AccessToken {
     private final String token;
     private final String applicationId;
     private final String userId;
+    private final String friends;
 
-    public AccessToken(String token, String applicationId, String userId) {
+    public AccessToken(String token, String applicationId, String userId, String friends) {
         this.token = token;
         this.applicationId = applicationId;
         this.userId = userId;
+        this.friends = friends;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -38,5 +41,10 @@ public class AccessToken {
 
     public String getApplicationId() {
         return applicationId;
+    }
+
+    /** The friends the sign-in answer gave, or null. */
+    public String getFriends() {
+        return friends;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK's GraphRequest: records the request and answers it on the main
-// looper with {"data": INVITABLE_FRIENDS}, or with ERROR when a test or the start has set it.
+// Stand-in for the Facebook SDK's GraphRequest, as the friend list (/me/invitable_friends) uses it:
+// records the request and answers it on the main looper with {"data": friends}, the friends the
+// sign-in answer gave with the request's access token ([] when it gave none).
 package com.facebook;
 
 import android.os.Bundle;
@@ -13,11 +14,6 @@ import org.json.JSONObject;
 import standin.StandIn;
 
 public class GraphRequest {
-    /** The people the friend list answers with; empty unless a test or the start fills it. */
-    public static JSONArray INVITABLE_FRIENDS = new JSONArray();
-    /** When not null, every request answers with this error message. */
-    public static String ERROR = null;
-
     public interface Callback {
         void onCompleted(GraphResponse response);
     }
@@ -49,12 +45,10 @@ public class GraphRequest {
         });
     }
 
-    private static GraphResponse answer() {
-        if (ERROR != null) {
-            return new GraphResponse(null, new FacebookRequestError(ERROR));
-        }
+    private GraphResponse answer() {
+        String friends = accessToken == null || accessToken.getFriends() == null ? "[]" : accessToken.getFriends();
         try {
-            return new GraphResponse(new JSONObject().put("data", new JSONArray(INVITABLE_FRIENDS.toString())), null);
+            return new GraphResponse(new JSONObject().put("data", new JSONArray(friends)), null);
         } catch (JSONException e) {
             return new GraphResponse(null, new FacebookRequestError(e.getMessage()));
         }

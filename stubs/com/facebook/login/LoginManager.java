@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager: sign-in starts the stand-in screen for result
-// (request code 64206); its answer (extras "user_id", "token", optional "app_id") becomes the
-// current AccessToken and a LoginResult.
+// (request code 64206); its answer (extras "user_id", "token", optional "app_id" and "friends", a
+// JSON array of the player's friends) becomes the current AccessToken and a LoginResult.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -41,7 +41,8 @@ public class LoginManager {
                             callback.onError(new FacebookException("no user_id or token"));
                             return;
                         }
-                        AccessToken accessToken = new AccessToken(token, data.getStringExtra("app_id"), userId);
+                        AccessToken accessToken = new AccessToken(token, data.getStringExtra("app_id"), userId,
+                                data.getStringExtra("friends"));
                         AccessToken.setCurrentAccessToken(accessToken);
                         callback.onSuccess(new LoginResult(accessToken));
                     }

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -46,6 +48,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -66,11 +69,15 @@ public class Main {
             {"Gcm", "com.melrarel.korea.platform.android.gcm.Gcm"},
             {"DeviceInfo", "com.dravalix.plugin.utils.DeviceInfo"},
             {"HWPreferences", "com.lanberix.joycell.sdk.util.HWPreferences"}};
+    /** The manifest's runtime permissions: a fresh install on Android 6+ holds none until the user grants it. */
+    private static final List<String> RUNTIME = java.util.Arrays.asList("android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS");
 
     private static PlatformServer server;
     private UnityPlayerActivity activity;
     private Activity lastApp;
     private ShadowActivity.IntentForResult lastForResult;
+    private ShadowActivity.PermissionsRequest answeredRequest;
     private Intent lastStarted;
     private int toasts;
     private boolean finishing;
@@ -100,6 +107,8 @@ public class Main {
             server = PlatformServer.start();
         }
         Main main = new Main();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(RUNTIME.toArray(new String[0]));
+        held(RUNTIME, false);
         main.activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         main.settle(3000, true);
         return main;
@@ -130,24 +139,30 @@ public class Main {
         settle(1500, true);
     }
 
-    /** Words split on spaces; a word in single quotes is taken as is, spaces and all. */
+    /** Words split on spaces; a part of a word in single quotes is taken as is, spaces and all. */
     static List<String> split(String line) {
         List<String> words = new ArrayList<>();
-        int i = 0;
-        while (i < line.length()) {
+        StringBuilder word = null;
+        for (int i = 0; i < line.length(); i++) {
             if (line.charAt(i) == ' ') {
-                i++;
-            } else if (line.charAt(i) == '\'') {
+                if (word != null) {
+                    words.add(word.toString());
+                }
+                word = null;
+                continue;
+            }
+            word = word == null ? new StringBuilder() : word;
+            if (line.charAt(i) == '\'') {
                 int end = line.indexOf('\'', i + 1);
                 end = end < 0 ? line.length() : end;
-                words.add(line.substring(i + 1, end));
-                i = end + 1;
-            } else {
-                int end = line.indexOf(' ', i);
-                end = end < 0 ? line.length() : end;
-                words.add(line.substring(i, end));
+                word.append(line, i + 1, end);
                 i = end;
+            } else {
+                word.append(line.charAt(i));
             }
+        }
+        if (word != null) {
+            words.add(word.toString());
         }
         return words;
     }
@@ -177,7 +192,12 @@ public class Main {
                 png(args.get(0));
                 return;
             case "answer":
+                if (lastForResult == null) {
+                    System.out.println("error: no screen waiting for an answer");
+                    return;
+                }
                 answer(Integer.parseInt(args.get(0)), args.subList(1, args.size()));
+                lastForResult = null; // a screen returns its result once
                 return;
             case "open":
                 lastApp = Robolectric.buildActivity(Class.forName(lastStarted.getComponent().getClassName())
@@ -373,13 +393,46 @@ public class Main {
 
     private void permission(boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            System.out.println("error: no permission request waiting");
+            return;
+        }
+        answeredRequest = request;
         int[] results = new int[request.requestedPermissions.length];
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            held(java.util.Arrays.asList(request.requestedPermissions), true);
         } else {
             java.util.Arrays.fill(results, -1);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // Answered the way the system answers, so the activity takes a later request (while one is
+        // open, it answers the next at once with no permissions).
+        shadowOf(activity).internalCallDispatchActivityResult(
+                ReflectionHelpers.<String>getStaticField(Activity.class, "REQUEST_PERMISSIONS_WHO_PREFIX"),
+                request.requestCode, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        if (lastForResult != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(lastForResult.intent.getAction())) {
+            lastForResult = null; // the permission screen has answered
+        }
+    }
+
+    /**
+     * Whether the package manager reports these permissions as granted. Robolectric's grants the app
+     * every permission its package info lists, so the ones not granted are left out of that list.
+     */
+    private static void held(List<String> permissions, boolean granted) {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        Set<String> listed = new LinkedHashSet<>(java.util.Arrays.asList(info.requestedPermissions));
+        if (granted) {
+            listed.addAll(permissions);
+        } else {
+            listed.removeAll(permissions);
+        }
+        info.requestedPermissions = listed.toArray(new String[0]);
+        info.requestedPermissionsFlags = new int[listed.size()];
+        java.util.Arrays.fill(info.requestedPermissionsFlags, PackageInfo.REQUESTED_PERMISSION_GRANTED);
     }
 
     private void png(String file) throws Exception {

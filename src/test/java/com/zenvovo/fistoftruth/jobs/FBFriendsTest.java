@@ -4,7 +4,6 @@ import static com.zenvovo.fistoftruth.Jobs.assertRecorded;
 import static com.zenvovo.fistoftruth.Jobs.unity;
 import static org.junit.Assert.assertEquals;
 
-import com.facebook.GraphRequest;
 import com.zenvovo.fistoftruth.start.Main;
 
 import org.json.JSONArray;
@@ -22,11 +21,10 @@ public class FBFriendsTest {
 
     @Test
     public void friendsAndInvite() throws Exception {
-        GraphRequest.INVITABLE_FRIENDS = new JSONArray().put(new JSONObject()
-                .put("id", "f1").put("name", "Ann").put("picture", "ann.png").put("extra", "x"));
         Main game = Main.launch();
         game.run("GetFBFriends");
-        game.run("answer -1 user_id=777 token=fb-token");
+        game.run("answer -1 user_id=777 token=fb-token "
+                + "friends='[{\"id\":\"f1\",\"name\":\"Ann\",\"picture\":\"ann.png\",\"extra\":\"x\"}]'");
         JSONObject friend = new JSONArray(unity("CallbackByCallFunction CallFunctionCallback_GetFBFriendsCallback_Success_"))
                 .getJSONObject(0);
         assertEquals("{\"id\":\"f1\",\"name\":\"Ann\",\"picture\":\"ann.png\"}", friend.toString());

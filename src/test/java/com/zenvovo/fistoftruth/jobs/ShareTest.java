@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.facebook.share.widget.LikeView;
 import com.zenvovo.fistoftruth.start.Main;
-import com.zenvovo.platform.android.plugin.share.ZenvovoShareChannelType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,7 @@ public class ShareTest {
         game.run("answer -1 post_id=post-1");
         assertEquals("", unity("CallbackByCallFunction CallFunctionCallback_QQShareCallback_Success_"));
 
-        game.activity().callFunction(game.activity(), ZenvovoShareChannelType.facebook, "faceBookLike", "{}");
-        game.run("wait 0.5");
+        game.run("callFunction facebook faceBookLike '{}'");
         AlertDialog like = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(like.isShowing());
         assertTrue(holdsLikeView(like.getWindow().getDecorView()));

@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22: with storage not granted, AskStorePermission reports Fail; GetStorePermission asks (100001) and the
- * answer comes back as GetStoreFinishCallback.
+ * Job 22: with storage not granted (a fresh install), AskStorePermission reports Fail; GetStorePermission asks
+ * (100001) and the answer comes back as GetStoreFinishCallback; once granted, AskStorePermission reports Success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorePermissionTest {
@@ -22,8 +22,6 @@ public class StorePermissionTest {
     public void storePermission() throws Exception {
         Main game = Main.launch();
         UnityPlayerActivity a = game.activity();
-        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).requestedPermissions =
-                new String[] {"android.permission.INTERNET"};
         game.run("AskStorePermission");
         assertEquals("false", unity("CallbackByCallFunction CallFunctionCallback_AskStorePermissionCallback_Fail_"));
         game.run("GetStorePermission");
@@ -33,5 +31,7 @@ public class StorePermissionTest {
         game.run("GetStorePermission");
         game.run("permission grant");
         assertEquals("true", unity("CallbackByCallFunction CallFunctionCallback_GetStoreFinishCallback_Success_"));
+        game.run("AskStorePermission");
+        assertEquals("true", unity("CallbackByCallFunction CallFunctionCallback_AskStorePermissionCallback_Success_"));
     }
 }
