@@ -100,9 +100,8 @@ public abstract class GoogleApiClient {
             StandIn.log("google.client", "connect " + apis);
             if (apis.contains(Games.API.toString()) && !StandInScreenActivity.gamesSignedIn) {
                 StandIn.log("google.client", "connection failed: SIGN_IN_REQUIRED");
-                final ConnectionResult result = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
-                        new Intent(context, StandInScreenActivity.class)
-                                .putExtra(StandInScreenActivity.EXTRA_SCREEN, StandInScreenActivity.GAMES_SIGN_IN));
+                final ConnectionResult result = new ConnectionResult(new Intent(context, StandInScreenActivity.class)
+                        .putExtra(StandInScreenActivity.EXTRA_SCREEN, StandInScreenActivity.GAMES_SIGN_IN));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
