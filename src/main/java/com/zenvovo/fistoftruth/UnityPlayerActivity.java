@@ -296,7 +296,7 @@ public class UnityPlayerActivity extends Activity {
                         JSONObject obj = new JSONObject();
                         try {
                             obj.put("pay", "onSuccess");
-                            obj.put("token", mSession);
+                            obj.put("token", mSession.getmToken());
                             obj.put("cpOrder", result1);
                             obj.put("sdkOrder", result2);
                             obj.put("extrasParams", result3);
@@ -376,8 +376,7 @@ public class UnityPlayerActivity extends Activity {
                     }
                 }
                 // Reached on success, or on failure once retries are used up. Failure text that is
-                // not this JSON ends in the catch, so Unity then gets no server list message, only
-                // the log mark.
+                // not this JSON ends in the catch, which log-marks it and sends Unity a Fail.
                 JSONObject rd = new JSONObject(result);
                 JSONObject js = rd.getJSONObject("data");
                 JSONArray array = js.getJSONArray("list");
@@ -385,7 +384,7 @@ public class UnityPlayerActivity extends Activity {
                 JSONArray Jserverinfo = new JSONArray();
                 JSONObject obj = new JSONObject();
                 // Every entry needs ip, port, serverid, name and status, and one missing key
-                // throws and drops the whole list. Keys are renamed for Unity: serverid becomes
+                // throws and fails the whole list. Keys are renamed for Unity: serverid becomes
                 // serverId and name becomes serverName.
                 for (int i = 0; i < array.length(); i++) {
                     obj = (JSONObject) array.opt(i);
@@ -403,6 +402,8 @@ public class UnityPlayerActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogMark("ReqServerListFail", "Exception==" + e);
+                UnityPlayer.UnitySendMessage(methodName, "CallbackByCallFunction",
+                        callbackType.toString() + "_" + callbackName + "_" + ZenvovoSDKUtils.ResultCode.Fail + "_" + e);
             }
         } else if (callbackName.equals("queryInventoryAsync")) {
             try {
@@ -994,7 +995,7 @@ public class UnityPlayerActivity extends Activity {
                     public void onSuccess(String result) {
                         // A success restores the full retry budget for the next failure.
                         ReGetCount = 0;
-                        if (ServerID.equals("")) {
+                        if (ServerID.equals("null")) {
                             try {
                                 JSONObject jobt = new JSONObject(result);
                                 ServerID = jobt.getString("serverId");
@@ -1404,7 +1405,9 @@ public class UnityPlayerActivity extends Activity {
     public void callFunction(final Activity activity, ZenvovoShareChannelType channelType, String functionName, Object... objs) {
         ParamsContainer params = new ParamsContainer();
         params.put(ZenvovoShareKey.likeurl.toString(), "likeurl");
-        ZenvovoSDKShare.getInstance().callFunction(this, ZenvovoShareChannelType.facebook, "faceBookLike", paramsContainerToJson(params));
+        // The placeholder like URL stands in when the game passes no arguments.
+        ZenvovoSDKShare.getInstance().callFunction(activity, channelType, functionName,
+                objs.length > 0 ? objs : new Object[]{paramsContainerToJson(params)});
 
     }
 

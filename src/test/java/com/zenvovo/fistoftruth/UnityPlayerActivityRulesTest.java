@@ -88,10 +88,12 @@ public class UnityPlayerActivityRulesTest {
                 "{\"data\":{\"list\":[{" + entry + ",\"extra\":\"x\"}]}}");
         assertEquals("[{\"ip\":\"1.2.3.4\",\"port\":\"80\",\"serverId\":\"9\",\"serverName\":\"S9\",\"status\":\"1\"}]",
                 Jobs.unity("CallbackByCallFunction CallFunctionCallback_GetServerListCallback_Success_"));
-        // An entry without one of the five keys drops the whole list: Unity gets nothing.
+        // An entry without one of the five keys fails the whole list.
         ZenvovoEventPublisher.getInstance().publish("callFunctionCallBack", "GetServerListCallback", "Success",
                 "{\"data\":{\"list\":[{" + entry + "},{\"ip\":\"5.6.7.8\"}]}}");
-        assertEquals(1, UnityPlayer.MESSAGES.size());
+        assertEquals(2, UnityPlayer.MESSAGES.size());
+        assertEquals("org.json.JSONException: No value for port",
+                Jobs.unity("CallbackByCallFunction CallFunctionCallback_GetServerListCallback_Fail_"));
     }
 
     @Test

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 12: BindAccount facebook, google and vk go through each provider's sign-in and the
- * platform's bind -> BindAccountCallback Success with the bound user id.
+ * platform's bind -> BindAccountCallback Success with the bound user id; Fail when the platform
+ * can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountTest {
@@ -23,6 +24,16 @@ public class BindAccountTest {
     public void bindEachProvider() throws Exception {
         Main game = Main.launch();
         game.run("ReqLogin");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        try {
+            game.run("BindAccount facebook");
+            game.run("answer -1 user_id=fb1 token=ft1");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        unity("CallbackByCallFunction CallFunctionCallback_BindAccountCallback_Fail_");
+
         game.run("BindAccount facebook");
         game.run("answer -1 user_id=fb1 token=ft1");
         assertRecorded("grant_type=bind, password=ft1");

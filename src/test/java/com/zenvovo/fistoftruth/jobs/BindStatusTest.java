@@ -36,6 +36,12 @@ public class BindStatusTest {
         game.run("answer -1 user_id=fb1 token=ft1");
         game.run("GetAccountBindStaus");
         assertEquals("Success_true", unity(STATUS));
+
+        game.run("BindAccount vk"); // keeps the bindings made before
+        game.run("answer -1 user_id=v1 token=vt1");
+        game.run("GetAccountBindStaus");
+        assertEquals("Success_true", unity(STATUS));
+        assertEquals(true, flag(game));
     }
 
     private static Object flag(Main game) {

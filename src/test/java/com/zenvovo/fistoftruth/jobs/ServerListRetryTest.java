@@ -1,7 +1,6 @@
 package com.zenvovo.fistoftruth.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.zenvovo.fistoftruth.Jobs;
 import com.zenvovo.fistoftruth.start.Main;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Job 8 rule: a failing server list is asked exactly once plus three retries, then Unity gets no list. */
+/** Job 8 rule: a failing server list is asked exactly once plus three retries, then Unity gets one Fail. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListRetryTest {
 
@@ -33,6 +32,11 @@ public class ServerListRetryTest {
             }
         }
         assertEquals(4, requests);
-        assertFalse(Jobs.unity().toString().contains("GetServerListCallback"));
+        int answers = 0;
+        for (String message : Jobs.unity()) {
+            answers += message.contains("GetServerListCallback") ? 1 : 0;
+        }
+        assertEquals(1, answers);
+        Jobs.unity("CallbackByCallFunction CallFunctionCallback_GetServerListCallback_Fail_");
     }
 }

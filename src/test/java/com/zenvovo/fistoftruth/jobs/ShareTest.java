@@ -37,11 +37,11 @@ public class ShareTest {
         game.run("answer -1");
         assertEquals("", unity("CallbackByCallFunction CallFunctionCallback_QQShareCallback_Success_"));
 
-        game.run("callFunction facebook faceBookLike '{}'");
+        game.run("callFunction facebook faceBookLike '{\"likeurl\":\"http://sdk.example/like\"}'");
         AlertDialog like = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(like.isShowing());
         assertTrue(holdsLikeView(like.getWindow().getDecorView()));
-        assertRecorded("[facebook] like view likeurl UNKNOWN");
+        assertRecorded("[facebook] like view http://sdk.example/like UNKNOWN");
     }
 
     private static boolean holdsLikeView(View v) {

@@ -3,8 +3,10 @@ package com.zenvovo.fistoftruth.jobs;
 import static com.zenvovo.fistoftruth.Jobs.assertRecorded;
 import static com.zenvovo.fistoftruth.Jobs.unity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import com.melrarel.korea.platform.android.ui.AccountBindDialog;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 11: showZenvovoAccount opens the account dialog (nothing bound: bind, switch) or the account
  * manager (bound: unbind, switch); choosing a sign-in to switch to answers ShowZenvoVoAccountCallback.
+ * An activity made anew owns the bind and login dialogs it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAccountTest {
@@ -52,6 +55,21 @@ public class ShowAccountTest {
         assertEquals(LoginDialog.class, top().getClass());
         game.run("tap btnFacebook");
         assertEquals("Success_true", unity("CallbackByCallFunction CallFunctionCallback_ShowZenvoVoAccountCallback_"));
+
+        Main again = Main.launch();
+        again.run("showZenvovoAccount");
+        again.run("tap bind_rl");
+        assertSame(again.activity(), owner());
+        again.run("back");
+        again.run("tap switch_rl");
+        again.run("tap confirm_rl");
+        assertEquals(LoginDialog.class, top().getClass());
+        assertSame(again.activity(), owner());
+    }
+
+    /** The activity the top dialog was made for. */
+    private static Object owner() {
+        return ((ContextWrapper) top().getContext()).getBaseContext();
     }
 
     private static Dialog top() {

@@ -42,14 +42,14 @@ public class HWPreferences {
     
     
     /**
-	 * 在SDCARD上创建应用目录，仅在新建目录时返回其路径，否则返回null
+	 * 在应用私有目录下创建账号目录，仅在新建目录时返回其路径，否则返回null
 	 * @param context
 	 * @return
 	 */
 	private static String getZenvovoDir(Context context) {
 		String strMount = android.os.Environment.getExternalStorageState();
 		if (android.os.Environment.MEDIA_MOUNTED.equals(strMount)) {
-			String SDPath = android.os.Environment.getExternalStorageDirectory()
+			String SDPath = context.getFilesDir()
 					.getAbsolutePath();
 			File sdF = new File(SDPath + File.separator
 					+ context.getPackageName());
@@ -96,10 +96,10 @@ public class HWPreferences {
 		} else {
 			try {
 				/**
-				 * 首先根据SD卡路径创建目录和文件
+				 * 首先在应用私有目录下创建目录和文件
 				 */
 				funCreateHwAccountFile(context);
-				String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+				String path = context.getFilesDir().getAbsolutePath()
 						+ File.separator + context.getPackageName()+ File.separator + "hw_platform_store";
 				Log.e(TAG, "****create path:"+path);
 				File file = new File(path);
@@ -161,7 +161,7 @@ public class HWPreferences {
 			return value;
 		} else {
 			try {
-				String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+				String path = context.getFilesDir().getAbsolutePath()
 						+ File.separator + context.getPackageName()+ File.separator + "hw_platform_store";
 				Log.e(TAG, "****path:"+path);
 				File file = new File(path);
@@ -193,6 +193,7 @@ public class HWPreferences {
 						// 获取下一个事件
 						type = pullParser.next();
 					}
+					is.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

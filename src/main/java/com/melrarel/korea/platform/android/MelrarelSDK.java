@@ -76,8 +76,8 @@ public class MelrarelSDK {
     private PreferenceUtil mPref;
     private Activity mContext;
     /**
-     * Static, so a second initialize call on the singleton is ignored and the first Activity, ids
-     * and callbacks stay in use.
+     * Static, so a second initialize call on the singleton only takes its Activity; the first
+     * ids and callbacks stay in use.
      */
     private static boolean mIsInitialize = false;
     private FloatView mFloatView;
@@ -221,6 +221,8 @@ public class MelrarelSDK {
 
         if (mIsInitialize) {
             Log.w(TAG, "SDK has been initialize");
+            // A recreated activity takes the place of the one the SDK was initialised with.
+            this.mContext = activity;
             return;
         }
         // Set before any other work, so a failure later in this method still blocks further
@@ -277,7 +279,7 @@ public class MelrarelSDK {
 
             @Override
             public boolean handleMessage(Message msg) {
-                if (mAccountBindDialog == null) {
+                if (mAccountBindDialog != AccountBindDialog.getInstance(mContext)) {
                     Log.e(TAG, "****create accountBindDialog instance");
                     mAccountBindDialog = AccountBindDialog.getInstance(mContext);
                 }

@@ -16,7 +16,8 @@ import standin.platform.PlatformServer;
 
 /**
  * The quick-login error codes P1004, A1007, P1002, P1003 and A1019 clear the stored credentials;
- * another code leaves them. Each rejection reaches the game as LoginCallback Fail.
+ * another code (the account failures ELQ2018042401 and ELQ2018042403 among them) leaves them. Each
+ * rejection reaches the game as LoginCallback Fail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorCodesTest {
@@ -24,7 +25,7 @@ public class LoginErrorCodesTest {
     @Test
     public void onlyTheRejectionCodesClearCredentials() throws Exception {
         Main game = Main.launch();
-        for (String code : new String[] {"P1004", "A1007", "P1002", "P1003", "A1019", "P1005"}) {
+        for (String code : new String[] {"P1004", "A1007", "P1002", "P1003", "A1019", "P1005", "ELQ2018042401", "ELQ2018042403"}) {
             PlatformServer.setQuickError(null);
             game.run("ReqLogin"); // a guest login when nothing is stored, else a quick one
             String token = HWPreferences.getData(game.activity(), "hw_refresh_token");
@@ -34,7 +35,7 @@ public class LoginErrorCodesTest {
             game.run("ReqLogin");
             assertTrue(code, unity().subList(before, unity().size())
                     .contains("Callback LoginCallback_Fail_{\"Login\":\"onLoginFailed\"}"));
-            assertEquals(code, code.equals("P1005") ? token : "",
+            assertEquals(code, code.matches("P1005|ELQ.*") ? token : "",
                     HWPreferences.getData(game.activity(), "hw_refresh_token"));
         }
     }

@@ -104,10 +104,11 @@ public class ThirdAccoutBindManager {
                             VkBindMode.getInstance().setUserid(userid);
                             String id = userid.split(":")[1];
                             Log.e(TAG, "vk id:" + id);
-                            JSONObject vkjson = new JSONObject();
+                            String bindJson = AccountMode.getInstance().getBind();
+                            JSONObject vkjson = TextUtils.isEmpty(bindJson) ? new JSONObject() : new JSONObject(bindJson);
                             vkjson.put("vk", id);
                             Log.e(TAG, "vkjson.toString():" + vkjson.toString());
-                            // The stored record holds only the "vk" key, the shape getBindStatus
+                            // The "vk" key joins the keys bound before, the shape getBindStatus
                             // and initBind read.
                             AccountMode.getInstance().setBind(vkjson.toString());
                         }catch (JSONException e){
@@ -150,13 +151,13 @@ public class ThirdAccoutBindManager {
     }
 
     /**
-     * Double-checked singleton: the first caller's context is kept and later arguments are
-     * ignored.
+     * Double-checked singleton bound to the caller's context: a call with another context (a
+     * recreated activity) makes a new instance for it.
      */
     public static ThirdAccoutBindManager getInstance(Context act) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != act) {
             synchronized (ThirdAccoutBindManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != act) {
                     instance = new ThirdAccoutBindManager(act);
                 }
             }
@@ -444,10 +445,11 @@ public class ThirdAccoutBindManager {
                                 FacebookBindMode.getInstance().setUserid(userid);
                                 String id = userid.split(":")[1];
                                 Log.e(TAG, "facebook id:" + id);
-                                JSONObject facebookjson = new JSONObject();
+                                String bindJson = AccountMode.getInstance().getBind();
+                                JSONObject facebookjson = TextUtils.isEmpty(bindJson) ? new JSONObject() : new JSONObject(bindJson);
                                 facebookjson.put("facebook", id);
                                 Log.e(TAG, "facebookjson.toString():" + facebookjson.toString());
-                                // The stored record holds only the "facebook" key.
+                                // The "facebook" key joins the keys bound before.
                                 AccountMode.getInstance().setBind(facebookjson.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -556,10 +558,11 @@ public class ThirdAccoutBindManager {
                                         GoogleBindMode.getInstance().setUserid(userid);
                                         String id = userid.split(":")[1];
                                         Log.e(TAG, "google id:" + id);
-                                        JSONObject googlejson = new JSONObject();
+                                        String bindJson = AccountMode.getInstance().getBind();
+                                        JSONObject googlejson = TextUtils.isEmpty(bindJson) ? new JSONObject() : new JSONObject(bindJson);
                                         googlejson.put("google", id);
                                         Log.e(TAG, "googlejson:" + googlejson);
-                                        // The stored record holds only the "google" key.
+                                        // The "google" key joins the keys bound before.
                                         AccountMode.getInstance().setBind(googlejson.toString());
                                         Log.e(TAG, "AccountMode.getInstance().getBind:" + AccountMode.getInstance().getBind());
                                     } catch (JSONException e) {

@@ -46,7 +46,7 @@ public class GcmIntentService extends IntentService {
         String messageType = gcm.getMessageType(intent);
 
         // Intents without extras post nothing, but the wake lock is still released below.
-        if (!extras.isEmpty()) {
+        if (extras != null && !extras.isEmpty()) {
             Log.i(TAG, "Received: " + extras.toString());
 
             // Only regular messages produce a notification; send errors and deletion notices are

@@ -2,6 +2,7 @@ package com.melrarel.korea.platform.android.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -137,7 +138,7 @@ public class MelrarelClient {
         String refresh_token = null;
         String username = null;
         if (LoginType.quick == loginType) { // 快速登陆
-            // 通过sdcard方式获取refresh_token等数据
+            // 通过账号XML文件获取refresh_token等数据
             if (isForceSdcard) {
                 refresh_token = HWPreferences.getDataFromXml(mContext,
                         "hw_refresh_token");
@@ -197,7 +198,7 @@ public class MelrarelClient {
 
                     @Override
                     public void onErrorResponse(String error) {
-
+                        mAuthListener.onFailure(1002, "network", error);
                     }
                 });
 
@@ -313,8 +314,10 @@ public class MelrarelClient {
                     mAuthListener.onFailure(3001, errorCode, TextUtils.isEmpty(errorMsg) ? "not bind accout" : errorMsg);
                 } else if (errorCode.equalsIgnoreCase("ELQ2018042401")) { // 账号存在且登陆失败
                     Log.e(TAG,"****bind accout yes failure,errorCode:"+errorCode+",message:"+errorMsg);
+                    mAuthListener.onFailure(1002, errorCode, TextUtils.isEmpty(errorMsg) ? "request_error" : errorMsg);
                 } else if(errorCode.equalsIgnoreCase("ELQ2018042403")){
                     Log.e(TAG,"****bind accout third,errorCode:"+errorCode+",message:"+errorMsg);
+                    mAuthListener.onFailure(1002, errorCode, TextUtils.isEmpty(errorMsg) ? "request_error" : errorMsg);
                 }else {
                     mAuthListener.onFailure(1002, errorCode, TextUtils.isEmpty(errorMsg) ? "request_error" : errorMsg);
                 }
@@ -587,10 +590,10 @@ public class MelrarelClient {
             StringBuilder postData = new StringBuilder();
             postData.append("game=").append(MelrarelSDK.getInstance().mAppId).append("&");
             postData.append("platform=").append("zenvovo").append("&");
-            postData.append("server=").append(serverId).append("&");
-            postData.append("account=").append(HWPreferences.getData(context,
-                    "hw_username")).append("&");
-            postData.append("role=").append(roleName);
+            postData.append("server=").append(Uri.encode(serverId)).append("&");
+            postData.append("account=").append(Uri.encode(HWPreferences.getData(context,
+                    "hw_username"))).append("&");
+            postData.append("role=").append(Uri.encode(roleName));
             String url = "http://portal-host.example" + "/service/" + "index?" + postData.toString();
 
             final DefaultWebViewDialog webViewDialog = new DefaultWebViewDialog(context, url);
@@ -761,7 +764,7 @@ public class MelrarelClient {
 
                     @Override
                     public void onErrorResponse(String error) {
-
+                        callback.onBindFailure(error);
                     }
                 });
 
@@ -855,7 +858,11 @@ public class MelrarelClient {
                 } else {                        //  绑定失败
                     callback.onBindFailure(errorCode);
                 }
+            } else {
+                callback.onBindFailure("result is null");
             }
+        } else {
+            callback.onBindFailure("result is null");
         }
     }
 
@@ -964,6 +971,8 @@ public class MelrarelClient {
 
                 if ("P1111".equals(errorCode)) { // 解绑成功
                     callback.onUnBindSuccess(result);
+                } else {
+                    callback.onUnBindFailure(errorCode);
                 }
 
 

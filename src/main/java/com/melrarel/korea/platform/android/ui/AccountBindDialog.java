@@ -55,8 +55,8 @@ public class AccountBindDialog extends AbstractDialog
 		View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener  {
 	public static final String TAG = "AccountBindDialog";
 	/**
-	 * One dialog per process: getInstance builds it from the first Context passed, and every later
-	 * call returns that same dialog, still tied to that first Activity.
+	 * One dialog per process: getInstance builds it from the Context passed, and returns that same
+	 * dialog while the Activity stays the same; another Activity gets a new dialog.
 	 */
 	private static AccountBindDialog instance = null;
 
@@ -77,7 +77,7 @@ public class AccountBindDialog extends AbstractDialog
     private RelativeLayout mBindRelativelayout;
 
     public static synchronized AccountBindDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != context) {
             Log.w(TAG , "LoginDialog getInstance");
             instance = new AccountBindDialog(context);
         }
@@ -124,10 +124,11 @@ public class AccountBindDialog extends AbstractDialog
 		initView();
 	}
 	 /**
-	  * Adds a new centred spinner view on each call. stopAnimation removes only the one
-	  * mBannerSpinner refers to.
+	  * Adds a new centred spinner view on each call, after removing one still shown, so that
+	  * stopAnimation always removes the only one.
 	  */
 	 private void playAnimation() {
+			stopAnimation();
 			Animation animation = AnimationUtils
 			.loadAnimation(getContext(),RUtils.anim(getContext(), "rotate"));
 			mBannerSpinner = new ImageView(getContext());
@@ -215,12 +216,12 @@ public class AccountBindDialog extends AbstractDialog
                                             String id = userid.split(":")[1];
                                             Log.e(TAG, "facebook id:"+id);
 
-                                            JSONObject facebookjson = new JSONObject();
+                                            String bindJson = AccountMode.getInstance().getBind();
+                                            JSONObject facebookjson = TextUtils.isEmpty(bindJson) ? new JSONObject() : new JSONObject(bindJson);
                                             facebookjson.put("facebook", id);
                                             Log.e(TAG, "facebookjson.toString():"+facebookjson.toString());
-                                            // Replaces the stored bind JSON with an object holding
-                                            // only the "facebook" key. The VK path instead adds
-                                            // its key to the stored object.
+                                            // Adds the "facebook" key to the stored bind JSON,
+                                            // keeping the keys bound before.
                                             AccountMode.getInstance().setBind(facebookjson.toString());
 
                                         } catch (JSONException e) {
@@ -301,10 +302,10 @@ public class AccountBindDialog extends AbstractDialog
                                 Log.e(TAG, "vk id:"+id);
 
                                 // Adds to the bind JSON already stored, so a facebook or google
-                                // key saved earlier is kept. A stored string that is not a JSON
-                                // object throws JSONException here.
+                                // key saved earlier is kept. None stored starts a new object; a
+                                // stored string that is not a JSON object throws JSONException here.
                                 String bindJson = AccountMode.getInstance().getBind();
-                                JSONObject vkjson = new JSONObject(bindJson);
+                                JSONObject vkjson = TextUtils.isEmpty(bindJson) ? new JSONObject() : new JSONObject(bindJson);
                                 vkjson.put("vk", id);
                                 Log.e(TAG, "vkjson.toString():"+vkjson.toString());
                                 AccountMode.getInstance().setBind(vkjson.toString());
@@ -509,11 +510,12 @@ public class AccountBindDialog extends AbstractDialog
                                     String id = userid.split(":")[1];
                                     Log.e(TAG, "google id:"+id);
 
-                                    JSONObject googlejson = new JSONObject();
+                                    String bindJson = AccountMode.getInstance().getBind();
+                                    JSONObject googlejson = TextUtils.isEmpty(bindJson) ? new JSONObject() : new JSONObject(bindJson);
                                     googlejson.put("google", id);
                                     Log.e(TAG, "googlejson:"+googlejson);
-                                    // Replaces the stored bind JSON with an object holding only
-                                    // the "google" key, dropping any other key stored before.
+                                    // Adds the "google" key to the stored bind JSON, keeping the
+                                    // keys bound before.
                                     AccountMode.getInstance().setBind(googlejson.toString());
                                     Log.e(TAG, "AccountMode.getInstance().getBind:"+AccountMode.getInstance().getBind());
                                 } catch (JSONException e) {

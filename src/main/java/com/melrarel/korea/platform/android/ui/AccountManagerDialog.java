@@ -179,12 +179,12 @@ public class AccountManagerDialog extends AbstractDialog implements
 										if (AuthType.facebook == authType) {
 											Log.e(TAG,
 													"****facebook unbind success");
-											GoogleBindMode.getInstance()
+											FacebookBindMode.getInstance()
 													.setUserid(null);
 										} else if (AuthType.google == authType) {
 											Log.e(TAG,
 													"****google unbind success");
-											FacebookBindMode.getInstance()
+											GoogleBindMode.getInstance()
 													.setUserid(null);
 										} else if (AuthType.vk == authType) {
 											Log.e(TAG, "****vk unbind success");
@@ -259,9 +259,10 @@ public class AccountManagerDialog extends AbstractDialog implements
 	
 	/**
 	 * Adds a new rotating spinner view centred in context_rl. -2 is WRAP_CONTENT for both
-	 * dimensions. Each call adds another view, and stopAnimation removes only the one added last.
+	 * dimensions. A spinner still shown is removed first, so at most one spins.
 	 */
 	private void playAnimation() {
+		stopAnimation();
 		Animation circle_anim;
 		circle_anim = AnimationUtils.loadAnimation(getContext(),
 				RUtils.anim(getContext(), "rotate")); // 设置动画

@@ -88,13 +88,13 @@ GoogleApiClient.OnConnectionFailedListener{
         mActivity = (Activity) context;
     }
     /**
-     * The first context passed in stays bound to the single dialog. Later calls ignore their
-     * argument and return that same instance.
+     * The single dialog stays bound to the context passed in. A call with another context (a
+     * recreated activity) makes a new dialog for it.
      */
     public static LoginDialog getInstance(Context context){
-    	if (mInstance == null){
+    	if (mInstance == null || mInstance.mActivity != context){
     		synchronized (LoginDialog.class) {
-				if (mInstance == null){
+				if (mInstance == null || mInstance.mActivity != context){
 					mInstance = new LoginDialog(context);
 				}
 			}
@@ -131,6 +131,7 @@ GoogleApiClient.OnConnectionFailedListener{
      * which happens after a Google result or on the back key.
      */
     private void playAnimation() {
+        stopAnimation();
         Animation animation = AnimationUtils.loadAnimation(getContext(), RUtils.anim(
                 getContext(), "rotate"));
         mBannerSpinner = new ImageView(getContext());

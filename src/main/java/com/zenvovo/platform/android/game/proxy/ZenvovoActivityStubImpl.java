@@ -71,8 +71,7 @@ public class ZenvovoActivityStubImpl extends ZenvovoStatActivityStub {
 	}
 
 	private void readConfig(Activity context) {
-		try {
-			InputStream file = context.getAssets().open("funcellconfig.xml");
+		try (InputStream file = context.getAssets().open("funcellconfig.xml")) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();

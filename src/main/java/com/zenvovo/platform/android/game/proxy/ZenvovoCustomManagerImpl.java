@@ -389,10 +389,10 @@ public class ZenvovoCustomManagerImpl {
     		Log.e(TAG, "****current additionalSkuList lenth:"+mItemIds.size());
     		isBig = true;
     		ArrayList<String> sub0 = new ArrayList<String>(mItemIds.subList(0, Math.min(19, mItemIds.size())));
-    		// removeAll drops every occurrence of the batched values, so a duplicate id further
-    		// down is removed too. The list shrinks in place; it is a copy of the stub's ids, so
-    		// the stub keeps them all for the next query.
-    		mItemIds.removeAll(sub0);
+    		// Only the batched positions are removed, so an id listed again further down stays.
+    		// The list shrinks in place; it is a copy of the stub's ids, so the stub keeps them all
+    		// for the next query.
+    		mItemIds.subList(0, sub0.size()).clear();
     		// The remainder must be stored before querying, because the callback's next round
     		// reads this.mItemIds.
     		this.mItemIds = mItemIds;

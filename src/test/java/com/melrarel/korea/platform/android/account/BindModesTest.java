@@ -1,7 +1,12 @@
 package com.melrarel.korea.platform.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.lanberix.joycell.sdk.util.RUtils;
 import com.melrarel.korea.platform.android.mode.AccountMode;
 import com.melrarel.korea.platform.android.mode.FacebookBindMode;
 import com.melrarel.korea.platform.android.mode.GoogleBindMode;
@@ -11,10 +16,12 @@ import com.zenvovo.fistoftruth.start.Main;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A bind stores {"provider":"id"} as the bind record and "provider:id" in that provider's bind
- * mode; an unbind from the account manager removes the key.
+ * mode; an unbind from the account manager removes the key and clears that mode. An unbind the
+ * platform refuses keeps the record and takes the spinner down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindModesTest {
@@ -34,7 +41,18 @@ public class BindModesTest {
             game.run("tap unbind_rl");
             game.run("tap confirm_rl");
             assertEquals(p[0], "{}", AccountMode.getInstance().getBind());
+            assertNull(p[0], mode(p[0]));
         }
+
+        AccountMode.getInstance().setBind("{\"facebook\":\"f9\"}"); // bound on no account of the platform
+        game.run("showZenvovoAccount");
+        Dialog manager = ShadowDialog.getLatestDialog();
+        ViewGroup content = manager.findViewById(RUtils.id(manager.getContext(), "context_rl"));
+        int views = content.getChildCount();
+        game.run("tap unbind_rl");
+        game.run("tap confirm_rl");
+        assertEquals(views, content.getChildCount());
+        assertEquals("{\"facebook\":\"f9\"}", AccountMode.getInstance().getBind());
     }
 
     private static String mode(String provider) {

@@ -74,5 +74,9 @@ public class ZenvovoCustomManagerImplTest {
         assertEquals(3, new JSONArray(published.get(0).substring("queryInventoryAsync Success ".length())).length());
         // The channel keeps its ids: asking again queries all of them again.
         assertEquals(Arrays.asList(19, 1), query());
+        // An id listed twice is asked in each batch it stands in.
+        items(21);
+        ZenvovoActivityStubImpl.getInstance().mItemIds.set(20, "com.zenvovo.fistoftruth.gem60");
+        assertEquals(Arrays.asList(19, 2), query());
     }
 }

@@ -50,6 +50,7 @@ public class AnalyticsEventMappingTest {
         assertEquals("[facebook] event fb_mobile_complete_registration", sent("facebook", "login", params()));
         assertEquals("[facebook] purchase 4.99 USD",
                 sent("facebook", "purchase_success", params("purchase_revenue", "4.99", "purchase_currency", "USD")));
+        assertEquals("[facebook] purchase 0 USD", sent("facebook", "purchase_success", params()));
         assertEquals("[facebook] event fb_mobile_level_achieved fb_level=7",
                 sent("facebook", "level_achieved", params("level", "7")));
         assertEquals("[facebook] event fb_mobile_create_role", sent("facebook", "create_role", params()));
@@ -66,7 +67,10 @@ public class AnalyticsEventMappingTest {
                         + "currencyCode=USD, revenue=6.99}",
                 sent("tune", "purchase_success", params("purchase_revenue", "6.99", "purchase_currency", "USD",
                         "purchase_content_type", "gem", "purchase_content_id", "g1", "purchase_order_id", "o1")));
+        assertEquals("[tune] measureEvent purchase {advertiserRefId=, contentId=, contentType=, currencyCode=, revenue=0.0}",
+                sent("tune", "purchase_success", params()));
         assertEquals("[tune] measureEvent level_achieved {level=12}", sent("tune", "level_achieved", params("level", "12")));
+        assertEquals("[tune] measureEvent level_achieved {level=0}", sent("tune", "level_achieved", params()));
         assertEquals("[tune] measureEvent registration", sent("tune", "create_role", params()));
         assertEquals("[tune] measureEvent tutorial_complete", sent("tune", "tutorial_completed", params()));
     }

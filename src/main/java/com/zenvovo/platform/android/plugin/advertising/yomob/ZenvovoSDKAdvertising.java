@@ -60,11 +60,9 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 	 */
 	private void readConfig(Activity ctx,String strTypePlugin,String strChannel)
 	{
-		try {
-			//AssetManager实例
-			AssetManager assetManager = ctx.getAssets();
-			
-			InputStream input = assetManager.open( "funcellplugin.xml");
+		//AssetManager实例
+		AssetManager assetManager = ctx.getAssets();
+		try (InputStream input = assetManager.open( "funcellplugin.xml")) {
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();

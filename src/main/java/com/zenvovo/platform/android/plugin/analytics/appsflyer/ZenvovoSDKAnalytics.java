@@ -69,9 +69,8 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
      * the key keeps its earlier value, null on first use, and the exception is only printed.
      */
     private void readConfig(Activity ctx, String strTypePlugin, String strChannel) {
-        try {
-            AssetManager assetManager = ctx.getAssets();
-            InputStream is = assetManager.open("funcellplugin.xml");
+        AssetManager assetManager = ctx.getAssets();
+        try (InputStream is = assetManager.open("funcellplugin.xml")) {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document dom = db.parse(is);

@@ -214,10 +214,11 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
             case "purchase_success":
                 Log.e(TAG, "logEvent purchase_success");
                 // Revenue must be a decimal string such as "4.99", and currency an ISO 4217 code
-                // such as "USD". Otherwise BigDecimal or Currency.getInstance throws before
-                // anything is logged, and the exception is not caught here.
-                String strPurchasePrice = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.purchase_revenue)) ? "fb_mobile_purchase_revenue" : params.getString(ZenvovoAnalyticsEventKey.purchase_revenue);
-                String strPurchaseCurrency = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.purchase_currency)) ? "" : params.getString(ZenvovoAnalyticsEventKey.purchase_currency);
+                // such as "USD"; a missing one is logged as 0 or USD. Any other text makes
+                // BigDecimal or Currency.getInstance throw before anything is logged, and the
+                // exception is not caught here.
+                String strPurchasePrice = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.purchase_revenue)) ? "0" : params.getString(ZenvovoAnalyticsEventKey.purchase_revenue);
+                String strPurchaseCurrency = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.purchase_currency)) ? "USD" : params.getString(ZenvovoAnalyticsEventKey.purchase_currency);
                 BigDecimal decimal = new BigDecimal(strPurchasePrice);
                 mLogger.logPurchase(decimal, Currency.getInstance(strPurchaseCurrency));
                 break;

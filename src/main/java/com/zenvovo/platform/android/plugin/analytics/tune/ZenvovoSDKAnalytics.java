@@ -76,9 +76,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 
         /**读取XML文件*/
         AssetManager assetManager = context.getAssets();
-        InputStream is = null;
-        try {
-            is = assetManager.open("funcellplugin.xml");
+        try (InputStream is = assetManager.open("funcellplugin.xml")) {
 
             // 使用DOM方式实现
             DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
@@ -241,10 +239,10 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     keyValue = params.getString(ZenvovoAnalyticsEventKey.level_achieved);
                 }
                 // The level param must hold a decimal integer string, because Integer.valueOf is
-                // applied to it below. For example, "12" is sent as level 12.
+                // applied to it below. For example, "12" is sent as level 12, and none as 0.
                 amountValue = params.getString(ZenvovoAnalyticsEventKey.level);
                 if (TextUtils.isEmpty(amountValue)) {
-                    amountValue = "";
+                    amountValue = "0";
                 } else {
                     amountValue = params.getString(ZenvovoAnalyticsEventKey.level);
                 }
@@ -275,10 +273,10 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     keyValue = params.getString(ZenvovoAnalyticsEventKey.purchase_success);
                 }
                 // purchase_revenue must hold a decimal string for Double.valueOf. For example,
-                // "6.99" is sent as revenue 6.99.
+                // "6.99" is sent as revenue 6.99, and none as 0.
                 amountValue = params.getString(ZenvovoAnalyticsEventKey.purchase_revenue);
                 if (TextUtils.isEmpty(amountValue)) {
-                    amountValue = "";
+                    amountValue = "0";
                 } else {
                     amountValue = params.getString(ZenvovoAnalyticsEventKey.purchase_revenue);
                 }

@@ -62,10 +62,8 @@ public class ZenvovoSDKHelpShift extends ZenvovoStatActivityStub implements Inte
      */
     private void readConfig(Activity ctx, String strTypePlugin, String strChannel) {
 
-        try {
-            AssetManager assetManager = ctx.getAssets();
-
-            InputStream xmlInput = assetManager.open("funcellplugin.xml");
+        AssetManager assetManager = ctx.getAssets();
+        try (InputStream xmlInput = assetManager.open("funcellplugin.xml")) {
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder dBuilder = factory.newDocumentBuilder();

@@ -208,7 +208,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
                 }
 
             });
-            faceBookShareByPhoto(dialog, params);
+            faceBookShareByPhoto(dialog, params, callBack);
 
         }
     }
@@ -263,7 +263,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
     }
 
 
-    private void faceBookShareByPhoto(final ShareDialog dialog, final ParamsContainer params) {
+    private void faceBookShareByPhoto(final ShareDialog dialog, final ParamsContainer params, final IZenvovoShareCallBack callBack) {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -328,9 +328,10 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
 
                                         @Override
                                         public void onPermissionsDenied(int requestCode, List<String> perms) {
-                                            // On denial only a log line is written, and callBack
-                                            // receives nothing.
+                                            // Without the permission the photo can't be read, so
+                                            // the share fails.
                                             Log.e(TAG, "onPermissionsDenied");
+                                            callBack.onFailed("onPermissionsDenied");
                                         }
                                     })
                                     .rationale4ReqPer(mContext.getResources().getString(
