@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Join 3: the bind dialog of an account bound to Facebook shows the Facebook unbind art when shown. */
+/** The bind dialog of an account bound to Facebook shows the Facebook unbind art when shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindArtTest {
 

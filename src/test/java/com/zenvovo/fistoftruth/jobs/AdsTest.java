@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: PreLoadAds -> PreLoadAdsCallback; StartAds shows the ad -> GetAdAwardSuccess and reports the scene;
+ * PreLoadAds -> PreLoadAdsCallback; StartAds shows the ad -> GetAdAwardSuccess and reports the scene;
  * PutAdsUserInfo tags the paying user; PutAdsShowInfo reports a scene; PutRefuseAds reports a rejected ad.
  */
 @RunWith(RobolectricTestRunner.class)

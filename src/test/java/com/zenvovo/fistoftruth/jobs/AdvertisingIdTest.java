@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the advertising id read at launch (getAdvertisingId) arrives in LoginCallback as AdvertisingId. */
+/** The advertising id read at launch (getAdvertisingId) arrives in LoginCallback as AdvertisingId. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingIdTest {
 

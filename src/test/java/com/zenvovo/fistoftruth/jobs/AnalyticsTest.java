@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: LoginAnaly, PaySuccess and StatisticEvent reach the appsflyer and facebook analytics plugins. */
+/** LoginAnaly, PaySuccess and StatisticEvent reach the appsflyer and facebook analytics plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * Job 12, the already-bound failures: a provider this account has bound fails at once, without a
+ * The already-bound failures: a provider this account has bound fails at once, without a
  * sign-in; one that another account holds fails with the platform's code and a toast.
  */
 @RunWith(RobolectricTestRunner.class)

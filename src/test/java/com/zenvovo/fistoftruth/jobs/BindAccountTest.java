@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: BindAccount facebook, google and vk go through each provider's sign-in and the
+ * BindAccount facebook, google and vk go through each provider's sign-in and the
  * platform's bind -> BindAccountCallback Success with the bound user id; Fail when the platform
  * can't be reached.
  */

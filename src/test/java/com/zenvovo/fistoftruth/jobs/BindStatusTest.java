@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: GetAccountBindStaus answers whether any provider is bound (result code) and whether
+ * GetAccountBindStaus answers whether any provider is bound (result code) and whether
  * facebook is (payload); GetBindAccountFlag gives the bind flag through the custom function.
  */
 @RunWith(RobolectricTestRunner.class)

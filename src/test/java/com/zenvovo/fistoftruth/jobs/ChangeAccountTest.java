@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 27: the login dialog for changing account. Close and back return to the account screen; a
+ * The login dialog for changing account. Close and back return to the account screen; a
  * Facebook account bound to no player shows the not-bound toast (3001); a bound Google account
  * switches to its player -> SwitchAccountCallback.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: GetClientID -> ClientIDCallback; GetExitUI; GetCurrentAskText / CheckLanguage by the device language. */
+/** GetClientID -> ClientIDCallback; GetExitUI; GetCurrentAskText / CheckLanguage by the device language. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientIdTest {
 

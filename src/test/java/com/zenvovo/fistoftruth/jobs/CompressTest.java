@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: compress gives Base64 gzip text that uncompress turns back into the (whitespace-free) text. */
+/** compress gives Base64 gzip text that uncompress turns back into the (whitespace-free) text. */
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest {
 

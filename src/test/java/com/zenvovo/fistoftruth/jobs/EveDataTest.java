@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: ReqEveData -> EveDataCallback with the platform data fetched at launch. */
+/** ReqEveData -> EveDataCallback with the platform data fetched at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class EveDataTest {
 

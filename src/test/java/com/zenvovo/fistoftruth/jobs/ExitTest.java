@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: ReqExit shows the exit dialog with the sdk_exit banner; its links, close and exit. */
+/** ReqExit shows the exit dialog with the sdk_exit banner; its links, close and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

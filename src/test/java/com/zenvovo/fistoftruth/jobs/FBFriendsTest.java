@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: GetFBFriends signs in to Facebook (the stand-in screen, answered) and answers GetFBFriendsCallback
+ * GetFBFriends signs in to Facebook (the stand-in screen, answered) and answers GetFBFriendsCallback
  * with id, name and picture of each friend; InviteFBFriend opens the invite dialog with the message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: GCM registration stores the id; a push posts a big-text or big-picture notification. */
+/** GCM registration stores the id; a push posts a big-text or big-picture notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: ReqCallFunction reaches Google Play games: sign-in (its screen, answered), achievements, leaderboards,
+ * ReqCallFunction reaches Google Play games: sign-in (its screen, answered), achievements, leaderboards,
  * game center, sign-out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: showHelpShift opens the Helpshift conversation, then the FAQ screen without contact-us, with the player's metadata. */
+/** showHelpShift opens the Helpshift conversation, then the FAQ screen without contact-us, with the player's metadata. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpShiftTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.platform.PlatformServer;
 
-/** Job 1: when the platform cannot be reached, the launch reports InitCallback Fail and starts no plugin. */
+/** When the platform cannot be reached, the launch reports InitCallback Fail and starts no plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class InitFailTest {
 

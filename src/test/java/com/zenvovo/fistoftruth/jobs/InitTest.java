@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launch fetches the platform data, starts the plugins and the SDK -> InitCallback Success. */
+/** The launch fetches the platform data, starts the plugins and the SDK -> InitCallback Success. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -21,7 +22,7 @@ import java.lang.reflect.Method;
 
 import standin.StandIn;
 
-/** Job 26: the activity's life cycle, activity results and permission results reach the SDK and every plugin. */
+/** The activity's life cycle, activity results and permission results reach the SDK and every plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 
@@ -40,7 +41,7 @@ public class LifecycleTest {
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(a, 9001, Activity.RESULT_OK, new Intent());
-        a.onRequestPermissionsResult(7, new String[] {"android.permission.CAMERA"}, new int[] {0});
+        a.onRequestPermissionsResult(7, new String[] {"android.permission.CAMERA"}, new int[] {PackageManager.PERMISSION_GRANTED});
         game.run("wait 0.5");
         for (String call : new String[] {"onPause", "onStop", "onStart", "onResume", "onActivityResult 9001 -1",
                 "onRequestPermissionsResult 7"}) {

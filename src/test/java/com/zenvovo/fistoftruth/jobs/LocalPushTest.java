@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 21: RegisterLocalPush sets alarms (and cancels one by uid); a due alarm posts its notification. */
+/** RegisterLocalPush sets alarms (and cancels one by uid); a due alarm posts its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPushTest {
 

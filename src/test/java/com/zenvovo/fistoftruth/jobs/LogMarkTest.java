@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: LogMark sends the step's mark text (GetLogMarkString) to the platform under AccountLoginBefore. */
+/** LogMark sends the step's mark text (GetLogMarkString) to the platform under AccountLoginBefore. */
 @RunWith(RobolectricTestRunner.class)
 public class LogMarkTest {
 

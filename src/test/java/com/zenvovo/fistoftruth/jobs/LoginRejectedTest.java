@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a stored refresh token the server does not know (P1004) clears the credentials -> Fail. */
+/** A stored refresh token the server does not know (P1004) clears the credentials -> Fail. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRejectedTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * Job 2: ReqLogin logs in as a guest, then quick-logs in with the stored refresh token, kept in the app's own
+ * ReqLogin logs in as a guest, then quick-logs in with the stored refresh token, kept in the app's own
  * files; a login that cannot reach the server fails.
  */
 @RunWith(RobolectricTestRunner.class)

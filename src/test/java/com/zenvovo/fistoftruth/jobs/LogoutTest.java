@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: ReqLogout after a login -> LogoutCallback Success. */
+/** ReqLogout after a login -> LogoutCallback Success. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

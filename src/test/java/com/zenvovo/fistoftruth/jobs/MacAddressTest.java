@@ -8,7 +8,7 @@ import java.net.NetworkInterface;
 
 import org.junit.Test;
 
-/** Job 34: DeviceInfo.getMacAddress gives wlan0's hardware address as XX:XX:..., or null without one. */
+/** DeviceInfo.getMacAddress gives wlan0's hardware address as XX:XX:..., or null without one. */
 public class MacAddressTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 33: MelrarelSDK GetAccountType (the stored sign-in type), bindThirdAccoutStatus (any or one
+ * MelrarelSDK GetAccountType (the stored sign-in type), bindThirdAccoutStatus (any or one
  * provider bound), GetBindAccountFlag (facebook or google bound) and logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: RequestNoticeList -> NoticeListCallback with the platform's notice list. */
+/** RequestNoticeList -> NoticeListCallback with the platform's notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
 

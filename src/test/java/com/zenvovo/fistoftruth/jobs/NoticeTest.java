@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the sdk_pop notice (text mode) shows after init, and again through showNoticeDialog. */
+/** The sdk_pop notice (text mode) shows after init, and again through showNoticeDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: ReqPay bluePay opens the payment screen; unpaid there -> PayCallback Fail. */
+/** ReqPay bluePay opens the payment screen; unpaid there -> PayCallback Fail. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBlueUnpaidTest {
 

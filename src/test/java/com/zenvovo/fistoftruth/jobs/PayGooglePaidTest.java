@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a paid Google purchase is submitted to the platform's pay callback -> PayCallback Success. */
+/** A paid Google purchase is submitted to the platform's pay callback -> PayCallback Success. */
 @RunWith(RobolectricTestRunner.class)
 public class PayGooglePaidTest {
 

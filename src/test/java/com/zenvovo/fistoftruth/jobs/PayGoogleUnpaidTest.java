@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: ReqPay google with the billing stand-in unpaid -> the payment-failed toast, no PayCallback. */
+/** ReqPay google with the billing stand-in unpaid -> the payment-failed toast, no PayCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayGoogleUnpaidTest {
 

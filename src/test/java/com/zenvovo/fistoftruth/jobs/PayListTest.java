@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: ReqPayList -> PayListCallback with the platform's items as productId, price, currency. */
+/** ReqPayList -> PayListCallback with the platform's items as productId, price, currency. */
 @RunWith(RobolectricTestRunner.class)
 public class PayListTest {
 

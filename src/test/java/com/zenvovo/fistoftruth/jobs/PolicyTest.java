@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the policy dialog needs both boxes ticked, then stores the agreement and opens login. */
+/** The policy dialog needs both boxes ticked, then stores the agreement and opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
 

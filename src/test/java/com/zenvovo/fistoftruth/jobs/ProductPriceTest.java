@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: after login (billing started with the pay list's items) GetProductPrice -> queryInventoryAsync prices. */
+/** After login (billing started with the pay list's items) GetProductPrice -> queryInventoryAsync prices. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPriceTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: GoGameMain and SetDatas send the role data to the platform. */
+/** GoGameMain and SetDatas send the role data to the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleDataTest {
 

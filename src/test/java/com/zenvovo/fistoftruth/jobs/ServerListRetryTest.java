@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Job 8 rule: a failing server list is asked exactly once plus three retries, then Unity gets one Fail. */
+/** A failing server list is asked exactly once plus three retries, then Unity gets one Fail. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListRetryTest {
 

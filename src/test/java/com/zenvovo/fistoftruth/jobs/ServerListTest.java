@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: GetServerList -> GetServerListCallback with serverid / name renamed to serverId / serverName. */
+/** GetServerList -> GetServerListCallback with serverid / name renamed to serverId / serverName. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: share asks for the storage permission, then shares the photo at the path through the Facebook share
+ * share asks for the storage permission, then shares the photo at the path through the Facebook share
  * dialog; its answer comes back as QQShareCallback. callFunction(activity, facebook, "faceBookLike", ..) shows
  * the like dialog.
  */

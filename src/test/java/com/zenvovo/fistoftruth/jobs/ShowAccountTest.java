@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: showZenvovoAccount opens the account dialog (nothing bound: bind, switch) or the account
+ * showZenvovoAccount opens the account dialog (nothing bound: bind, switch) or the account
  * manager (bound: unbind, switch); choosing a sign-in to switch to answers ShowZenvoVoAccountCallback.
  * An activity made anew owns the bind and login dialogs it opens.
  */

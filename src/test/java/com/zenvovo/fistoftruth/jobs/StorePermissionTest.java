@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22: with storage not granted (a fresh install), AskStorePermission reports Fail; GetStorePermission asks
+ * With storage not granted (a fresh install), AskStorePermission reports Fail; GetStorePermission asks
  * (100001) and the answer comes back as GetStoreFinishCallback; once granted, AskStorePermission reports Success.
  */
 @RunWith(RobolectricTestRunner.class)

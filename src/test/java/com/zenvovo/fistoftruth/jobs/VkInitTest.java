@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: the application is MelrarelApplication, which initialises the VK SDK. */
+/** The application is MelrarelApplication, which initialises the VK SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class VkInitTest {
 

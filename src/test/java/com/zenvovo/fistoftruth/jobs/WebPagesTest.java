@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: user center, problem feedback, find password and terms pages; their zenvovo:// actions. */
+/** User center, problem feedback, find password and terms pages; their zenvovo:// actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

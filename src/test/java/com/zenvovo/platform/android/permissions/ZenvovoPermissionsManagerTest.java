@@ -1,5 +1,7 @@
 package com.zenvovo.platform.android.permissions;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,12 +60,12 @@ public class ZenvovoPermissionsManagerTest {
     public void askedThenAnswered() {
         manager.requestPermissions(READ, WRITE);
         assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
-        manager.onRequestPermissionsResult(1002, new String[] {READ, WRITE}, new int[] {0, 0}, activity);
+        manager.onRequestPermissionsResult(1002, new String[] {READ, WRITE}, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED}, activity);
         assertEquals(0, answers.size());
-        manager.onRequestPermissionsResult(1001, new String[] {READ, WRITE}, new int[] {0, -1}, activity);
+        manager.onRequestPermissionsResult(1001, new String[] {READ, WRITE}, new int[] {PERMISSION_GRANTED, PERMISSION_DENIED}, activity);
         assertEquals(Arrays.asList("denied 1001 [" + WRITE + "]"), answers);
         assertEquals("open settings", ShadowToast.getTextOfLatestToast());
-        manager.onRequestPermissionsResult(1001, new String[] {READ, WRITE}, new int[] {0, 0}, activity);
+        manager.onRequestPermissionsResult(1001, new String[] {READ, WRITE}, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED}, activity);
         assertEquals("granted 1001 [" + READ + ", " + WRITE + "]", answers.get(1));
     }
 }
