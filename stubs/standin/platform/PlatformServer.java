@@ -131,7 +131,7 @@ public final class PlatformServer {
         }
     }
 
-    private void route(HttpExchange ex, String host, String path, Map<String, String> p) throws IOException {
+    private void route(HttpExchange ex, String host, String path, Map<String, String> params) throws IOException {
         if ("sdk.example".equals(host)) {
             switch (path) {
                 case "/platform/init":
@@ -173,7 +173,7 @@ public final class PlatformServer {
                     break;
             }
         } else if ("login-host.example".equals(host) && "/authorize".equals(path)) {
-            json(ex, authorize(p));
+            json(ex, authorize(params));
             return;
         } else {
             String title = pageTitle(host + path);
@@ -187,26 +187,25 @@ public final class PlatformServer {
 
     // ---- login server ----
 
-    private JsonObject authorize(Map<String, String> p) {
-        String grant = String.valueOf(p.get("grant_type"));
+    private JsonObject authorize(Map<String, String> params) {
+        String grant = String.valueOf(params.get("grant_type"));
         switch (grant) {
             case "guest": {
-                Account a = newAccount();
-                return success(a);
+                return success(newAccount());
             }
             case "quick": {
                 if (quickError != null) {
                     return failure(quickError, "quick login rejected");
                 }
-                Account a = byRefresh.get(p.get("refresh_token"));
-                if (a == null || (p.get("username") != null && !p.get("username").equals(a.username))) {
+                Account a = byRefresh.get(params.get("refresh_token"));
+                if (a == null || (params.get("username") != null && !params.get("username").equals(a.username))) {
                     return failure(TOKEN_REJECTED, "refresh token rejected");
                 }
                 a.accessToken = "at-" + a.fid + "-" + nextToken++;
                 return success(a);
             }
             case "third": {
-                String key = providerKey(p);
+                String key = providerKey(params);
                 Account a = key == null ? null : byProvider.get(key);
                 if (a == null) {
                     return failure(NOT_BOUND, "not bind account");
@@ -215,8 +214,8 @@ public final class PlatformServer {
                 return success(a);
             }
             case "bind": {
-                Account a = byFid.get(p.get("fid"));
-                String key = providerKey(p);
+                Account a = byFid.get(params.get("fid"));
+                String key = providerKey(params);
                 if (a == null || key == null) {
                     return failure(BIND_FAILED, "bind failed");
                 }
@@ -224,10 +223,10 @@ public final class PlatformServer {
                 if (holder != null && holder != a) {
                     return failure(BOUND_ELSEWHERE, "account has been bound");
                 }
-                String[] pi = key.split(":", 2);
-                String old = a.bind.put(pi[0], pi[1]);
+                String[] providerAndId = key.split(":", 2);
+                String old = a.bind.put(providerAndId[0], providerAndId[1]);
                 if (old != null) {
-                    byProvider.remove(pi[0] + ":" + old);
+                    byProvider.remove(providerAndId[0] + ":" + old);
                 }
                 byProvider.put(key, a);
                 JsonObject d = accountData(a);
@@ -235,8 +234,8 @@ public final class PlatformServer {
                 return withData(d);
             }
             case "unbind": {
-                Account a = byFid.get(p.get("fid"));
-                String key = p.get("username");
+                Account a = byFid.get(params.get("fid"));
+                String key = params.get("username");
                 if (a == null || key == null || byProvider.get(key) != a) {
                     return failure(BIND_FAILED, "not bound");
                 }
@@ -267,13 +266,13 @@ public final class PlatformServer {
      * "provider:id" the request names: facebook and vk send it as the username; google sends
      * "google:v3" with the id token (base64 in password) standing for the id.
      */
-    private static String providerKey(Map<String, String> p) {
-        String username = p.get("username");
+    private static String providerKey(Map<String, String> params) {
+        String username = params.get("username");
         if (username == null || !username.contains(":")) {
             return null;
         }
         if (username.startsWith("google:")) {
-            String token = base64(p.get("password"));
+            String token = base64(params.get("password"));
             return token == null || token.isEmpty() ? null : "google:" + token;
         }
         return username;
@@ -404,9 +403,9 @@ public final class PlatformServer {
     private static Map<String, String> forLog(Map<String, String> params) {
         Map<String, String> m = new TreeMap<>(params);
         for (String k : new String[] {"password", "ext_data"}) {
-            String d = base64(m.get(k));
-            if (d != null) {
-                m.put(k, d);
+            String decoded = base64(m.get(k));
+            if (decoded != null) {
+                m.put(k, decoded);
             }
         }
         return m;

@@ -258,7 +258,7 @@ public class Main {
         Object[] params = new Object[args.size()];
         for (int i = 0; i < params.length; i++) {
             String a = args.get(i);
-            params[i] = a.startsWith("int:") ? (Object) Integer.valueOf(a.substring(4))
+            params[i] = a.startsWith("int:") ? Integer.valueOf(a.substring(4))
                     : a.startsWith("json:") ? new org.json.JSONObject(a.substring(5)) : a;
         }
         activity.ClientToSDK(name, params);
@@ -404,7 +404,7 @@ public class Main {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             held(java.util.Arrays.asList(request.requestedPermissions), true);
         } else {
-            java.util.Arrays.fill(results, -1);
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         // Answered the way the system answers, so the activity takes a later request (while one is
         // open, it answers the next at once with no permissions).
@@ -529,11 +529,11 @@ public class Main {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             if (notifications.add(n)) {
-                Bundle e = n.extras;
-                System.out.println("notification: " + e.getCharSequence(Notification.EXTRA_TITLE) + " | "
-                        + e.getCharSequence(Notification.EXTRA_TEXT)
-                        + (e.get(Notification.EXTRA_PICTURE) != null ? " | big picture" : "")
-                        + (e.getCharSequence(Notification.EXTRA_BIG_TEXT) != null ? " | big text" : ""));
+                Bundle extras = n.extras;
+                System.out.println("notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                        + extras.getCharSequence(Notification.EXTRA_TEXT)
+                        + (extras.get(Notification.EXTRA_PICTURE) != null ? " | big picture" : "")
+                        + (extras.getCharSequence(Notification.EXTRA_BIG_TEXT) != null ? " | big text" : ""));
             }
         }
         Set<String> now = new HashSet<>();
