@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
@@ -123,21 +125,21 @@ public class UnityPlayerActivity extends Activity {
     private void doInit() {
         ZenvovoGameSdkProxy.getInstance().Init(this, new IZenvovoInitCallBack() {
                     @Override
-                    public void onInitFailure(String param) {
+                    public void onInitFailure(String reason) {
                         Log.e(TAG, "-------onInitFailure");
                         JSONObject obj = new JSONObject();
-                        JSONObject obj1 = new JSONObject();
+                        JSONObject error = new JSONObject();
                         String JsonError = "";
                         try {
                             obj.put("Init", "onInitFailure");
-                            obj1.put("errorCode", ZenvovoSDKUtils.ResultCode.Fail);
-                            obj1.put("errorInfo", null);
+                            error.put("errorCode", ZenvovoSDKUtils.ResultCode.Fail);
+                            error.put("errorInfo", null);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             JsonError = e.toString();
                         }
                         sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.InitCallback, ZenvovoSDKUtils.ResultCode.Fail.toString(), obj.toString());
-                        LogMark("InitSDKFail", "InitSDKFail  paramString =" + param + " JsonError == " + JsonError);
+                        LogMark("InitSDKFail", "InitSDKFail  paramString =" + reason + " JsonError == " + JsonError);
 
                     }
 
@@ -174,8 +176,8 @@ public class UnityPlayerActivity extends Activity {
                     }
 
                     @Override
-                    public void onLoginFailed(String paramString) {
-                        Log.e(TAG, "paramString:" + paramString);
+                    public void onLoginFailed(String error) {
+                        Log.e(TAG, "paramString:" + error);
                         Log.e(TAG, "------onLoginFailed");
                         JSONObject obj = new JSONObject();
                         try {
@@ -183,24 +185,24 @@ public class UnityPlayerActivity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        LogMark("LandSDKFail", "onLoginFailed  " + paramString);
+                        LogMark("LandSDKFail", "onLoginFailed  " + error);
                         sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.LoginCallback, ZenvovoSDKUtils.ResultCode.Fail.toString(), obj.toString());
 
                     }
 
                     @Override
-                    public void onLoginSuccess(ZenvovoSession paramSession) {
+                    public void onLoginSuccess(ZenvovoSession session) {
                         Log.e(TAG, "-------session   received");
 
                         // mSession and UserId are kept for SetDatas, pay results and log marks.
-                        mSession = paramSession;
+                        mSession = session;
                         UserId = mSession.getmUserID();
                         JSONObject obj = new JSONObject();
 
                         try {
                             obj.put("Login", "onLoginSuccess");
-                            obj.put("UserID", paramSession.getmUserID());
-                            obj.put("token", paramSession.getmToken().toString());
+                            obj.put("UserID", session.getmUserID());
+                            obj.put("token", session.getmToken().toString());
                             obj.put("PlatformParams", PlatformParams);
                             obj.put("AndroidID", androidId);
                             obj.put("SystemVersion", Build.VERSION.RELEASE);
@@ -231,18 +233,18 @@ public class UnityPlayerActivity extends Activity {
                     }
 
                     @Override
-                    public void onSwitchAccount(ZenvovoSession paramSession) {
+                    public void onSwitchAccount(ZenvovoSession session) {
                         Log.e(TAG, "------onSwitchAccount");
 
                         Log.e(TAG, "token received");
                         JSONObject obj = new JSONObject();
-                        mSession = paramSession;
+                        mSession = session;
                         UserId = mSession.getmUserID().toString();
                         try {
 
                             obj.put("Login", "onLoginSuccess");
-                            obj.put("UserID", paramSession.getmUserID().toString());
-                            obj.put("token", paramSession.getmToken().toString());
+                            obj.put("UserID", session.getmUserID().toString());
+                            obj.put("token", session.getmToken().toString());
                             obj.put("PlatformParams", PlatformParams);
                             obj.put("AndroidID", androidId);
                             obj.put("SystemVersion", Build.VERSION.RELEASE);
@@ -326,17 +328,16 @@ public class UnityPlayerActivity extends Activity {
     private String getVersionName() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
      * Sends to the "Callback" method of the GameObject as type_code_result. result goes last, so
      * it may itself contain underscores while the first two fields stay fixed.
      */
-    private void sendMsg2Unity(String methodName, ZenvovoSDKUtils.CallbackType callbackType,
+    private void sendMsg2Unity(String gameObject, ZenvovoSDKUtils.CallbackType callbackType,
                                String code, String result) {
-        UnityPlayer.UnitySendMessage(methodName, "Callback",
+        UnityPlayer.UnitySendMessage(gameObject, "Callback",
                 callbackType.toString() + "_" + code + "_" + result);
     }
 
@@ -345,7 +346,7 @@ public class UnityPlayerActivity extends Activity {
      * type_callbackName_code_result. Server list and inventory replies are reshaped first and
      * everything else passes through unchanged.
      */
-    private void sendMsg2Unity(String methodName, ZenvovoSDKUtils.CallbackType callbackType,
+    private void sendMsg2Unity(String gameObject, ZenvovoSDKUtils.CallbackType callbackType,
                                String callbackName, String code, String result) {
         Log.e(TAG, "sendMsg2Unity   " + callbackType.toString() + "_" + callbackName + "_" + code + "_" + result);
         //针对服务器列表特殊处理
@@ -377,9 +378,9 @@ public class UnityPlayerActivity extends Activity {
                 }
                 // Reached on success, or on failure once retries are used up. Failure text that is
                 // not this JSON ends in the catch, which log-marks it and sends Unity a Fail.
-                JSONObject rd = new JSONObject(result);
-                JSONObject js = rd.getJSONObject("data");
-                JSONArray array = js.getJSONArray("list");
+                JSONObject response = new JSONObject(result);
+                JSONObject data = response.getJSONObject("data");
+                JSONArray array = data.getJSONArray("list");
                 Log.e(TAG, array.toString());
                 JSONArray Jserverinfo = new JSONArray();
                 JSONObject obj = new JSONObject();
@@ -388,21 +389,21 @@ public class UnityPlayerActivity extends Activity {
                 // serverId and name becomes serverName.
                 for (int i = 0; i < array.length(); i++) {
                     obj = (JSONObject) array.opt(i);
-                    JSONObject oo = new JSONObject();
+                    JSONObject server = new JSONObject();
                     Log.e(TAG, obj.getString("ip"));
-                    oo.put("ip", obj.getString("ip"));
-                    oo.put("port", obj.getString("port"));
-                    oo.put("serverId", obj.getString("serverid"));
-                    oo.put("serverName", obj.getString("name"));
-                    oo.put("status", obj.getString("status"));
-                    Jserverinfo.put(oo);
+                    server.put("ip", obj.getString("ip"));
+                    server.put("port", obj.getString("port"));
+                    server.put("serverId", obj.getString("serverid"));
+                    server.put("serverName", obj.getString("name"));
+                    server.put("status", obj.getString("status"));
+                    Jserverinfo.put(server);
                 }
-                UnityPlayer.UnitySendMessage(methodName, "CallbackByCallFunction",
+                UnityPlayer.UnitySendMessage(gameObject, "CallbackByCallFunction",
                         callbackType.toString() + "_" + callbackName + "_" + code + "_" + Jserverinfo.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 LogMark("ReqServerListFail", "Exception==" + e);
-                UnityPlayer.UnitySendMessage(methodName, "CallbackByCallFunction",
+                UnityPlayer.UnitySendMessage(gameObject, "CallbackByCallFunction",
                         callbackType.toString() + "_" + callbackName + "_" + ZenvovoSDKUtils.ResultCode.Fail + "_" + e);
             }
         } else if (callbackName.equals("queryInventoryAsync")) {
@@ -419,32 +420,32 @@ public class UnityPlayerActivity extends Activity {
                     // place of the list.
                     for (int i = 0; i < array.length(); i++) {
                         obj = (JSONObject) array.opt(i);
-                        JSONObject oo = new JSONObject();
+                        JSONObject product = new JSONObject();
                         Log.e(TAG, obj.getString("productId"));
-                        oo.put("productId", obj.getString("productId"));
-                        oo.put("price", obj.getString("price"));
-                        oo.put("price_amount_micros", obj.getString("price_amount_micros"));
-                        oo.put("price_currency_code", obj.getString("price_currency_code"));
-                        Jproductinfo.put(oo);
+                        product.put("productId", obj.getString("productId"));
+                        product.put("price", obj.getString("price"));
+                        product.put("price_amount_micros", obj.getString("price_amount_micros"));
+                        product.put("price_currency_code", obj.getString("price_currency_code"));
+                        Jproductinfo.put(product);
                     }
-                    UnityPlayer.UnitySendMessage(methodName, "CallbackByCallFunction",
+                    UnityPlayer.UnitySendMessage(gameObject, "CallbackByCallFunction",
                             callbackType.toString() + "_" + callbackName + "_" + code + "_" + Jproductinfo.toString());
                     Log.e(TAG, "发送JSON");
 
                 } else {
-                    UnityPlayer.UnitySendMessage(methodName, "CallbackByCallFunction",
+                    UnityPlayer.UnitySendMessage(gameObject, "CallbackByCallFunction",
                             callbackType.toString() + "_" + callbackName + "_" + code + "_" + "报错");
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e(TAG, "JSON转换出错啦" + e);
-                UnityPlayer.UnitySendMessage(methodName, "CallbackByCallFunction",
+                UnityPlayer.UnitySendMessage(gameObject, "CallbackByCallFunction",
                         callbackType.toString() + "_" + callbackName + "_" + code + "_" + e);
             }
         } else {
 
-            UnityPlayer.UnitySendMessage(methodName, "CallbackByCallFunction",
+            UnityPlayer.UnitySendMessage(gameObject, "CallbackByCallFunction",
                     callbackType.toString() + "_" + callbackName + "_" + code + "_" + result);
         }
     }
@@ -488,17 +489,17 @@ public class UnityPlayerActivity extends Activity {
         Log.e("com.zenvovo unity", "---GetFBFriends --start---");
         Object[] objs = {type, new IZenvovoCallBack<String>() {
             @Override
-            public void onError(ZenvovoException arg0) {
+            public void onError(ZenvovoException error) {
                 sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "BindAccountCallback",
-                        ZenvovoSDKUtils.ResultCode.Fail.toString(), arg0.toString());
-                Log.e("com.zenvovo unity", "---BindAccount --Fail---" + arg0.toString());
+                        ZenvovoSDKUtils.ResultCode.Fail.toString(), error.toString());
+                Log.e("com.zenvovo unity", "---BindAccount --Fail---" + error.toString());
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "BindAccountCallback",
-                        ZenvovoSDKUtils.ResultCode.Success.toString(), arg0);
-                Log.e("com.zenvovo unity", "---BindAccount --Success---" + arg0.toString());
+                        ZenvovoSDKUtils.ResultCode.Success.toString(), result);
+                Log.e("com.zenvovo unity", "---BindAccount --Success---" + result.toString());
             }
 
 
@@ -580,10 +581,10 @@ public class UnityPlayerActivity extends Activity {
             }
             case "share": {
                 // every share request goes to facebook as a photo share
-                ZenvovoShareChannelType mChannel = ZenvovoShareChannelType.facebook;
+                ZenvovoShareChannelType channel = ZenvovoShareChannelType.facebook;
                 // Only Params[2] and Params[3] are read, and share uses Params[2] as the image
                 // path.
-                share(mChannel, ZenvovoShareType.photo, (String) Params[2],
+                share(channel, ZenvovoShareType.photo, (String) Params[2],
                         (String) Params[3]);
                 break;
             }
@@ -727,36 +728,36 @@ public class UnityPlayerActivity extends Activity {
         Log.e("com.zenvovo unity", "---GetFBFriends --start---");
         Object[] objs = {new IZenvovoCallBack<String>() {
             @Override
-            public void onError(ZenvovoException arg0) {
-                sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "GetFBFriendsCallback", ZenvovoSDKUtils.ResultCode.Fail.toString(), arg0.toString());
-                Log.e("com.zenvovo unity", "---GetFBFriends --Fail---" + arg0.toString());
+            public void onError(ZenvovoException error) {
+                sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "GetFBFriendsCallback", ZenvovoSDKUtils.ResultCode.Fail.toString(), error.toString());
+                Log.e("com.zenvovo unity", "---GetFBFriends --Fail---" + error.toString());
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                JSONArray jar = new JSONArray();
-                Log.e("com.zenvovo unity", "---GetFBFriends --消息---" + arg0);
+            public void onSuccess(String result) {
+                JSONArray friends = new JSONArray();
+                Log.e("com.zenvovo unity", "---GetFBFriends --消息---" + result);
                 try {
-                    JSONObject obj;//解析的内容
+                    JSONObject friend;//解析的内容
                     // Expects a data array whose entries have id, name and picture. On any parse
                     // error only the log is written and Unity gets no callback.
-                    JSONObject mObjects = new JSONObject(arg0);//所有的内容
-                    Log.e("com.zenvovo unity", "---graphObject" + mObjects.getJSONArray("data"));
-                    JSONArray objs = mObjects.getJSONArray("data");
-                    for (int i = 0; i < objs.length(); i++) {
-                        obj = new JSONObject();
-                        obj.put("id", objs.getJSONObject(i).getString("id"));
-                        obj.put("name", objs.getJSONObject(i).getString("name"));
-                        obj.put("picture", objs.getJSONObject(i).getString("picture"));
-                        jar.put(obj);
+                    JSONObject response = new JSONObject(result);//所有的内容
+                    Log.e("com.zenvovo unity", "---graphObject" + response.getJSONArray("data"));
+                    JSONArray data = response.getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        friend = new JSONObject();
+                        friend.put("id", data.getJSONObject(i).getString("id"));
+                        friend.put("name", data.getJSONObject(i).getString("name"));
+                        friend.put("picture", data.getJSONObject(i).getString("picture"));
+                        friends.put(friend);
                     }
                     sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "GetFBFriendsCallback",
-                            ZenvovoSDKUtils.ResultCode.Success.toString(), jar.toString());
+                            ZenvovoSDKUtils.ResultCode.Success.toString(), friends.toString());
                 } catch (Exception e) {
                     Log.e("com.zenvovo unity", "--解析JSON出现错误--");
                     e.printStackTrace();
                 }
-                Log.e("com.zenvovo unity", "---GetFBFriends --Success---" + arg0.toString());
+                Log.e("com.zenvovo unity", "---GetFBFriends --Success---" + result.toString());
 
             }
         }};
@@ -937,22 +938,22 @@ public class UnityPlayerActivity extends Activity {
                     // Every entry's item becomes productId, and price and currency are kept. A
                     // parse failure is only logged, and Unity gets no PayListCallback.
                     JSONArray jsonArray = new JSONArray(result);
-                    JSONArray is = new JSONArray();
+                    JSONArray products = new JSONArray();
 
-                    JSONObject mObjects;
-                    JSONObject objl;
+                    JSONObject entry;
+                    JSONObject product;
                     Log.e(TAG, jsonArray.length() + "获取列表长度");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        mObjects = jsonArray.getJSONObject(i);
-                        objl = new JSONObject();
-                        Log.e(TAG, mObjects.getString("item"));
-                        objl.put("productId", mObjects.getString("item"));
-                        objl.put("price", mObjects.getString("price"));
-                        objl.put("currency", mObjects.getString("currency"));
-                        is.put(objl);
+                        entry = jsonArray.getJSONObject(i);
+                        product = new JSONObject();
+                        Log.e(TAG, entry.getString("item"));
+                        product.put("productId", entry.getString("item"));
+                        product.put("price", entry.getString("price"));
+                        product.put("currency", entry.getString("currency"));
+                        products.put(product);
 
                     }
-                    sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.PayListCallback, ZenvovoSDKUtils.ResultCode.Success.toString(), is.toString());
+                    sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.PayListCallback, ZenvovoSDKUtils.ResultCode.Success.toString(), products.toString());
                 } catch (Exception e) {
                     Log.e(TAG, "GetPayList  fail  " + result + "  Ex  " + e);
 
@@ -997,8 +998,8 @@ public class UnityPlayerActivity extends Activity {
                         ReGetCount = 0;
                         if (ServerID.equals("null")) {
                             try {
-                                JSONObject jobt = new JSONObject(result);
-                                ServerID = jobt.getString("serverId");
+                                JSONObject json = new JSONObject(result);
+                                ServerID = json.getString("serverId");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1039,50 +1040,50 @@ public class UnityPlayerActivity extends Activity {
 
     /**
      * Positional: the four arguments fill usermark, role_name, role_gamegold_balance and
-     * role_creat_time in that order, whatever their names say.
+     * role_creat_time in that order.
      */
-    public void GoGameMain(String sDate, String sServerName, String sServerId, String sRoleId) {
+    public void GoGameMain(String userMark, String roleName, String roleGoldBalance, String roleCreateTime) {
         ParamsContainer params = new ParamsContainer();
-        params.putString("usermark", sDate);
-        params.putString("role_name", sServerName);
-        params.putString("role_gamegold_balance", sServerId);
-        params.putString("role_creat_time", sRoleId);
+        params.putString("usermark", userMark);
+        params.putString("role_name", roleName);
+        params.putString("role_gamegold_balance", roleGoldBalance);
+        params.putString("role_creat_time", roleCreateTime);
         ZenvovoGameSdkProxy.getInstance().setDatas(this, ZenvovoDataTypes.DATA_SERVER_ROLE_INFO, params);
     }
 
-    public void InviteFBFriend(String Content, String arg1) {
+    public void InviteFBFriend(String Content, String friendList) {
         IZenvovoCallBack<String> callback = new IZenvovoCallBack<String>() {
 
             @Override
-            public void onError(ZenvovoException arg0) {
-                if (arg0 != null) {
-                    Log.e("com.zenvovo unity", "---AddFBFriends --onError---" + arg0.toString());
+            public void onError(ZenvovoException error) {
+                if (error != null) {
+                    Log.e("com.zenvovo unity", "---AddFBFriends --onError---" + error.toString());
                 }
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (arg0 != null) {
-                    Log.e("com.zenvovo unity", "---AddFBFriends --Success---" + arg0.toString());
+            public void onSuccess(String result) {
+                if (result != null) {
+                    Log.e("com.zenvovo unity", "---AddFBFriends --Success---" + result.toString());
                 }
             }
 
         };
-        // userId receives arg1 as one raw string in the list, not the parsed ids. The parse below
-        // only logs the entries, and its failure does not stop the invite.
+        // userId receives friendList as one raw string in the list, not the parsed ids. The parse
+        // below only logs the entries, and its failure does not stop the invite.
         ArrayList<String> data = new ArrayList<String>();
-        data.add(arg1);
+        data.add(friendList);
         int count = 0;
-        Log.e(TAG, "---InviteFBFriend Content+   " + Content + "    邀请好友数量 -----" + count + "   " + arg1);
+        Log.e(TAG, "---InviteFBFriend Content+   " + Content + "    邀请好友数量 -----" + count + "   " + friendList);
         try {
-            JSONArray jsonArray = new JSONArray(arg1);
+            JSONArray jsonArray = new JSONArray(friendList);
             count = jsonArray.length();
-            Log.e(TAG, "---InviteFBFriend Content+   " + Content + "    邀请好友数量 -----" + count + "   " + arg1);
+            Log.e(TAG, "---InviteFBFriend Content+   " + Content + "    邀请好友数量 -----" + count + "   " + friendList);
 
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject objl = (JSONObject) jsonArray.get(i);
-                Log.e(TAG, "邀请好友数量  FB-----邀请好友文本  " + objl.toString());
+                JSONObject friend = (JSONObject) jsonArray.get(i);
+                Log.e(TAG, "邀请好友数量  FB-----邀请好友文本  " + friend.toString());
             }
 
 
@@ -1159,15 +1160,15 @@ public class UnityPlayerActivity extends Activity {
         Object[] objs = {new IZenvovoAdvertisingCallBack() {
 
             @Override
-            public void onADAwardFailed(String arg0, String arg1) {
-                Log.e(TAG, "----ad onADAwardFailed,result:" + arg0 + ",error:" + arg1);
+            public void onADAwardFailed(String result, String error) {
+                Log.e(TAG, "----ad onADAwardFailed,result:" + result + ",error:" + error);
 
             }
 
             @Override
-            public void onADAwardSuccess(String arg0) {
-                Log.e("com.zenvovo unity", "---StartAds --onADAwardSuccess---" + arg0);
-                sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "GetAdAwardSuccess", ZenvovoSDKUtils.ResultCode.Success.toString(), arg0.toString());
+            public void onADAwardSuccess(String result) {
+                Log.e("com.zenvovo unity", "---StartAds --onADAwardSuccess---" + result);
+                sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "GetAdAwardSuccess", ZenvovoSDKUtils.ResultCode.Success.toString(), result.toString());
 
             }
 
@@ -1177,8 +1178,8 @@ public class UnityPlayerActivity extends Activity {
             }
 
             @Override
-            public void onADClose(String arg0) {
-                Log.e(TAG, "----ad onADClose,result:" + arg0);
+            public void onADClose(String result) {
+                Log.e(TAG, "----ad onADClose,result:" + result);
             }
 
             @Override
@@ -1202,14 +1203,14 @@ public class UnityPlayerActivity extends Activity {
             }
 
             @Override
-            public void onShowFailed(String arg0, String arg1) {
-                Log.e(TAG, "----ad onShowFailed,result:" + arg0 + ",error:" + arg1);
+            public void onShowFailed(String result, String error) {
+                Log.e(TAG, "----ad onShowFailed,result:" + result + ",error:" + error);
 
             }
 
             @Override
-            public void onShowSuccess(String arg0) {
-                Log.e(TAG, "****ad onShowSuccess,result:" + arg0);
+            public void onShowSuccess(String result) {
+                Log.e(TAG, "****ad onShowSuccess,result:" + result);
             }
 
             @Override
@@ -1431,10 +1432,10 @@ public class UnityPlayerActivity extends Activity {
         gzip.write(msgStr.getBytes());
         // close writes the gzip trailer, so the bytes are read from baos only after it.
         gzip.close();
-        byte[] encode = baos.toByteArray();
+        byte[] compressed = baos.toByteArray();
         baos.flush();
         baos.close();
-        return Base64Encoder.encode(encode);
+        return Base64Encoder.encode(compressed);
     }
 
     /**
@@ -1510,9 +1511,9 @@ public class UnityPlayerActivity extends Activity {
         Log.e(TAG, "-------doPay   " + orderParams);
     }
 
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        ZenvovoGameSdkProxy.getInstance().onActivityResult(this, i, j, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        ZenvovoGameSdkProxy.getInstance().onActivityResult(this, requestCode, resultCode, intent);
 
     }
 
@@ -1525,9 +1526,9 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(Bundle saved) {
         // requestWindowFeature must be called before any content is set, so it stays ahead of
         // setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(saved);
-        getWindow().setFormat(2);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
         mUnityPlayer = new UnityPlayer(this);
         // Set before the SDK is initialised, because AskStorePermission and GetStorePermission
         // read the static handle.
@@ -1717,14 +1718,14 @@ public class UnityPlayerActivity extends Activity {
                 sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "QQShareCallback", ZenvovoSDKUtils.ResultCode.Cancel.toString(), "");
             }
 
-            public void onFailed(String paramString) {
-                Toast.makeText(getApplicationContext(), "ShareonFailed", 0).show();
+            public void onFailed(String error) {
+                Toast.makeText(getApplicationContext(), "ShareonFailed", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "SharePATH    ShareonFailed");
                 sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "QQShareCallback", ZenvovoSDKUtils.ResultCode.Fail.toString(), "");
             }
 
-            public void onSuccess(ParamsContainer paramParamsContainer) {
-                paramParamsContainer.getString("callbackType");
+            public void onSuccess(ParamsContainer result) {
+                result.getString("callbackType");
                 Log.e(TAG, "SharePATH    ShareSuccess");
                 sendMsg2Unity(mGameObject, ZenvovoSDKUtils.CallbackType.CallFunctionCallback, "QQShareCallback", ZenvovoSDKUtils.ResultCode.Success.toString(), "");
             }
@@ -1761,19 +1762,19 @@ public class UnityPlayerActivity extends Activity {
                 "funSwitchListener", objs);
     }
 
-    public void showHelpShift(String name, String SERVID, String playerName, String areaName) {
+    public void showHelpShift(String account, String playerId, String playerName, String areaName) {
         HashMap<String, Object> metaData;
         HashMap<String, Object> config;
         try {
-            Log.e(TAG, "------showHelpShift " + name + "   playerID " + SERVID + "name" + playerName + areaName);
+            Log.e(TAG, "------showHelpShift " + account + "   playerID " + playerId + "name" + playerName + areaName);
             // A null or empty player name is shown as "newPlayer".
             if (playerName == null || playerName.length() <= 0) {
                 playerName = "newPlayer";
             }
 
             metaData = new HashMap<String, Object>();
-            metaData.put("account", name);
-            metaData.put("playerID", SERVID);
+            metaData.put("account", account);
+            metaData.put("playerID", playerId);
             metaData.put("name", playerName);
             metaData.put("country", areaName);
 
