@@ -218,8 +218,8 @@ public class ZenvovoGameSdkProxy {
                 BaseZenvovoGameSdkProxy.getInstance().GetZenvovoPayCallBack());
     }
 
-    public void GetPayList(Activity activity, boolean isAll, String isConsumable, IZenvovoPayListCallBack callBack) {
-        BaseZenvovoGameSdkProxy.getInstance().BaseGetPayList(activity, isAll, isConsumable, callBack);
+    public void GetPayList(Activity activity, boolean isAll, String type, IZenvovoPayListCallBack callBack) {
+        BaseZenvovoGameSdkProxy.getInstance().BaseGetPayList(activity, isAll, type, callBack);
     }
 
     /**

@@ -448,8 +448,8 @@ public class ZenvovoActivityStubImpl extends ZenvovoStatActivityStub {
 			super.handleMessage(msg);
 			switch (msg.arg1) {
 			case 3:
-				String Tips = (String) msg.obj;
-				Toast.makeText(mContext, Tips, Toast.LENGTH_LONG).show();
+				String tips = (String) msg.obj;
+				Toast.makeText(mContext, tips, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -810,8 +810,8 @@ public class ZenvovoActivityStubImpl extends ZenvovoStatActivityStub {
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 	}
 
 	@Override

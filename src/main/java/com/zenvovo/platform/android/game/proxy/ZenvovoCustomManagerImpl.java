@@ -144,10 +144,10 @@ public class ZenvovoCustomManagerImpl {
 			JSONObject jobject = (JSONObject) params[0];
 			long score = jobject.getLong("score");
 			String googleGameLeaderboardID = jobject.getString("googleGameLeaderboardID");
-			Class clsCustomManagerImpl = ZenvovoActivityStubImpl.getInstance().getClass();
+			Class clsGoogleSDKActivity = ZenvovoActivityStubImpl.getInstance().getClass();
 			// The parameter types must match the stub method exactly, as (long, String), or
 			// getMethod throws.
-			Method method = clsCustomManagerImpl.getMethod("leaderBoardSubmitScore", long.class,String.class);
+			Method method = clsGoogleSDKActivity.getMethod("leaderBoardSubmitScore", long.class,String.class);
 			method.invoke(ZenvovoActivityStubImpl.getInstance(),score, googleGameLeaderboardID);			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -285,8 +285,8 @@ public class ZenvovoCustomManagerImpl {
 								if (inventory.getSkuDetails(sku) != null) {
 									Log.i(TAG, "sku item:" + inventory.getSkuDetails(sku).toString());
 									try {
-										String _SkuDetails = inventory.getSkuDetails(sku).toJson();
-										JSONObject jsonObject = new JSONObject(_SkuDetails);
+										String skuDetailsJson = inventory.getSkuDetails(sku).toJson();
+										JSONObject jsonObject = new JSONObject(skuDetailsJson);
 										
 										ret.put(jsonObject);
 									} catch (JSONException e) {
@@ -382,36 +382,36 @@ public class ZenvovoCustomManagerImpl {
     }
     
     // Queries in batches of at most 19 SKUs; the remainder is kept in this.mItemIds for the next round
-    private void queryOrderLength(List<String> mItemIds){
+    private void queryOrderLength(List<String> itemIds){
     	// Twenty or more ids take the batch path, so exactly 20 splits into 19 and 1. For example,
     	// 45 ids run as 19, then 19 of the remaining 26, then a final batch of 7 with isBig false.
-    	if(mItemIds.size()>20||mItemIds.size()==20){
-    		Log.e(TAG, "****current additionalSkuList lenth:"+mItemIds.size());
+    	if(itemIds.size()>20||itemIds.size()==20){
+    		Log.e(TAG, "****current additionalSkuList lenth:"+itemIds.size());
     		isBig = true;
-    		ArrayList<String> sub0 = new ArrayList<String>(mItemIds.subList(0, Math.min(19, mItemIds.size())));
+    		ArrayList<String> sub0 = new ArrayList<String>(itemIds.subList(0, Math.min(19, itemIds.size())));
     		// Only the batched positions are removed, so an id listed again further down stays.
     		// The list shrinks in place; it is a copy of the stub's ids, so the stub keeps them all
     		// for the next query.
-    		mItemIds.subList(0, sub0.size()).clear();
+    		itemIds.subList(0, sub0.size()).clear();
     		// The remainder must be stored before querying, because the callback's next round
     		// reads this.mItemIds.
-    		this.mItemIds = mItemIds;
+    		this.mItemIds = itemIds;
     		this.qyerySku(sub0, this.mHelper);
     		
     	}else{
-    		Log.e(TAG, "----current additionalSkuList lenth:"+mItemIds.size());
+    		Log.e(TAG, "----current additionalSkuList lenth:"+itemIds.size());
     		isBig = false;
-    		this.qyerySku(mItemIds,this.mHelper);
+    		this.qyerySku(itemIds,this.mHelper);
     	}
     }
     
-    private void qyerySku(final List<String> additionalSkuList,final IabHelper mHelper){
+    private void qyerySku(final List<String> additionalSkuList,final IabHelper helper){
     	Log.e(TAG, "****invoke--qyerySku");
     	try{
     	/**
 		 * 产品信息列表查询
 		 */
-		mHelper.queryInventoryAsync(true, additionalSkuList,
+		helper.queryInventoryAsync(true, additionalSkuList,
 					new IabHelper.QueryInventoryFinishedListener() {
 						@Override
 						public void onQueryInventoryFinished(IabResult result,
@@ -434,8 +434,8 @@ public class ZenvovoCustomManagerImpl {
 								if (inventory.getSkuDetails(sku) != null) {
 									Log.i(TAG, "sku item:" + inventory.getSkuDetails(sku).toString());
 									try {
-										String _SkuDetails = inventory.getSkuDetails(sku).toJson();
-										JSONObject jsonObject = new JSONObject(_SkuDetails);
+										String skuDetailsJson = inventory.getSkuDetails(sku).toJson();
+										JSONObject jsonObject = new JSONObject(skuDetailsJson);
 										ret.put(jsonObject);
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -503,18 +503,18 @@ public class ZenvovoCustomManagerImpl {
     */
 	public boolean funBindThirdAccoutStatusByType(final Activity act,Object ... params){
 		Log.e(TAG, "****invoke--funBindThirdAccoutStatusByType");
-		boolean ret = false;
+		boolean bound = false;
 		String authType = (String)params[0];
 		// The name is matched against the AuthType names, ignoring case. An unknown name returns
 		// false. A null or non-String params[0] throws to the caller.
 		if(authType.equalsIgnoreCase(AuthType.facebook.toString())){
-			ret = MelrarelSDK.getInstance().bindThirdAccoutStatus(AuthType.facebook);
+			bound = MelrarelSDK.getInstance().bindThirdAccoutStatus(AuthType.facebook);
 		}else if(authType.equalsIgnoreCase(AuthType.google.toString())){
-			ret = MelrarelSDK.getInstance().bindThirdAccoutStatus(AuthType.google);
+			bound = MelrarelSDK.getInstance().bindThirdAccoutStatus(AuthType.google);
 		}else if(authType.equalsIgnoreCase(AuthType.vk.toString())){
-			ret = MelrarelSDK.getInstance().bindThirdAccoutStatus(AuthType.vk);
+			bound = MelrarelSDK.getInstance().bindThirdAccoutStatus(AuthType.vk);
 		}
-		return ret;
+		return bound;
 	}
 	
 	/**
