@@ -67,8 +67,8 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(input);
-			Element elrs = doc.getDocumentElement();
-			NodeList nodeLs = elrs.getChildNodes();
+			Element root = doc.getDocumentElement();
+			NodeList nodeLs = root.getChildNodes();
 			for (int i = 0; i < nodeLs.getLength(); i++) 
 			{
 				if(nodeLs.item(i).getNodeType() == Document.ELEMENT_NODE)
@@ -86,8 +86,8 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 								String typePlugin = "";
 								String channel = "";
 								
-								Element select = (Element)pluginLsNode.item(j);
-								NodeList pluginNd = select.getChildNodes();
+								Element entry = (Element)pluginLsNode.item(j);
+								NodeList pluginNd = entry.getChildNodes();
 								for(int k = 0 ; k < pluginNd.getLength() ; k++)
 								{
 									if(pluginNd.item(k).getNodeType() == Document.ELEMENT_NODE)
@@ -181,16 +181,16 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 	/**
 	 * A null callback is only logged. SDK events are then dropped, not forwarded.
 	 */
-	private void preloadAd(final IZenvovoAdvertisingCallBack call) {
+	private void preloadAd(final IZenvovoAdvertisingCallBack callBack) {
 		TGSDK.preloadAd(mContext, new ITGPreloadListener() {
 			
 			@Override
 			public void onVideoADLoaded(String result) {
 				Log.e(TAG, "****video ad is on load,message:" + result);
-				if(call==null) {
+				if(callBack==null) {
 					 Log.e(TAG, "---------null");
 				 }else {
-					 call.onVideoADLoaded(result);
+					 callBack.onVideoADLoaded(result);
 				 }
 			
 			}
@@ -198,10 +198,10 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 			@Override
 			public void onPreloadSuccess(String result) {
 				Log.e(TAG, "****onPreloadSuccess preload successed,message:" + result);
-				if(call==null) {
+				if(callBack==null) {
 					 Log.e(TAG, "---------null");
 				 }else {
-					 call.onPreloadSuccess(result);
+					 callBack.onPreloadSuccess(result);
 				 }
 				
 			}
@@ -209,22 +209,22 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 			@Override
 			public void onPreloadFailed(String result, String error) {
 				Log.e(TAG, "----onPreloadFailed preload failed,message:" + result+",error:"+error);
-				 if(call==null) {
+				 if(callBack==null) {
 					 Log.e(TAG, "---------null");
 				 }else {
 					 // Only the error text is forwarded; the result string is logged but not
 					 // passed on.
-					 call.onPreloadFailed(error);
+					 callBack.onPreloadFailed(error);
 				 }
 			}
 
 			@Override
 			public void onCPADLoaded(String result) {
 				Log.e(TAG, "****cpad ad os on load,message:" + result);
-				 if(call==null) {
+				 if(callBack==null) {
 					 Log.e(TAG, "---------null");
 				 }else {
-					 call.onCPADLoaded(result);
+					 callBack.onCPADLoaded(result);
 				 }
 				
 			}
@@ -300,16 +300,16 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 	* 
 	* @param adType
 	*            广告类型
-	* @param FunctionName
+	* @param functionName
 	*            方法名
 	* @param params
 	*            参数
 	*/
 	@Override
-	public Object callFunction(Activity act, String adType, String FunctionName,
+	public Object callFunction(Activity act, String adType, String functionName,
 			Object... params) {
-		Log.e(TAG, "****invoke callFunction,adType:"+ adType + ",FunctionName:"+FunctionName);
-		return ZenvovoPluginHelper.callFunction(act, getInstance(), FunctionName, params);
+		Log.e(TAG, "****invoke callFunction,adType:"+ adType + ",FunctionName:"+functionName);
+		return ZenvovoPluginHelper.callFunction(act, getInstance(), functionName, params);
 	}
 	
 	@Override
@@ -345,25 +345,25 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
      * non-paying.
      */
     private TGPayingUser getPayUserType(int type) {
-    	TGPayingUser mUserType = null;
+    	TGPayingUser userType = null;
     	switch (type) {
 		 case 0:
-			 mUserType = TGPayingUser.TGNonPayingUser;
+			 userType = TGPayingUser.TGNonPayingUser;
 			 break;
 		 case 1:
-			 mUserType = TGPayingUser.TGSmallPaymentUser;
+			 userType = TGPayingUser.TGSmallPaymentUser;
 			 break;
 		  case 2:
-			  mUserType = TGPayingUser.TGMediumPaymentUser;
+			  userType = TGPayingUser.TGMediumPaymentUser;
 			 break;
 		  case 3:
-			  mUserType = TGPayingUser.TGLargePaymentUser;
+			  userType = TGPayingUser.TGLargePaymentUser;
 			 break;
 		 default:
-			 mUserType = TGPayingUser.TGNonPayingUser;
+			 userType = TGPayingUser.TGNonPayingUser;
 			 break;
 		 }
-		return mUserType;
+		return userType;
 	}
     
     public void testShowAd(Activity act,Object... params) {
@@ -373,7 +373,7 @@ public class ZenvovoSDKAdvertising extends ZenvovoStatActivityStub implements In
 	}
 
     @Override
-    public void showAdvertising(Activity act,String arg1,Object... params) {
+    public void showAdvertising(Activity act,String adType,Object... params) {
     	String sceneId = (String) params[0];
     	// Listeners are registered again on every show call.
     	initListener();

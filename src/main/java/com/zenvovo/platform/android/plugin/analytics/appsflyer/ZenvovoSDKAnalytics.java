@@ -79,9 +79,9 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
             for (int i = 0; i < items.getLength(); ++i) {
                 Node item = items.item(i);
                 if (item.getNodeType() == Node.ELEMENT_NODE) {
-                    Element book = (Element) item;
-                    if (book.getNodeName().equals("pluginLs")) {
-                        NodeList  pluginNode = book.getChildNodes();
+                    Element pluginLs = (Element) item;
+                    if (pluginLs.getNodeName().equals("pluginLs")) {
+                        NodeList  pluginNode = pluginLs.getChildNodes();
                         for (int j = 0; j < pluginNode.getLength(); ++j) {
                             Node pluginitem = pluginNode.item(j);
                             if (pluginitem.getNodeType() == Node.ELEMENT_NODE) {
@@ -91,11 +91,11 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                                 for (int k = 0; k < pluginNodeList.getLength(); ++k) {
                                     Node pluginNodeitem = pluginNodeList.item(k);
                                     if (pluginNodeitem.getNodeType() == Node.ELEMENT_NODE) {
-                                        Element name = (Element) pluginNodeitem;
-                                        if (name.getNodeName().equals("typePlugin")) {
-                                            typePlugin = name.getTextContent();
-                                        } else if (name.getNodeName().equals("channel")) {
-                                            channel = name.getTextContent();
+                                        Element child = (Element) pluginNodeitem;
+                                        if (child.getNodeName().equals("typePlugin")) {
+                                            typePlugin = child.getTextContent();
+                                        } else if (child.getNodeName().equals("channel")) {
+                                            channel = child.getTextContent();
                                         }
                                     }
                                 }
@@ -105,9 +105,9 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                                     for (int k = 0; k < pluginNodeList.getLength(); ++k) {
                                         Node pluginNodeitem = pluginNodeList.item(k);
                                         if (pluginNodeitem.getNodeType() == Node.ELEMENT_NODE) {
-                                            Element name = (Element) pluginNodeitem;
-                                            if (name.getNodeName().equals("appsflyer_dev_key")) {
-                                                mAppsflyer_dev_key = name.getTextContent();
+                                            Element child = (Element) pluginNodeitem;
+                                            if (child.getNodeName().equals("appsflyer_dev_key")) {
+                                                mAppsflyer_dev_key = child.getTextContent();
                                             }
                                         }
                                     }
@@ -150,22 +150,22 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public void setSessionContinueMillis(int paramInt) {
+    public void setSessionContinueMillis(int millis) {
     
     }
 
     @Override
-    public void setCaptureUncaughtException(boolean paramBoolean) {
+    public void setCaptureUncaughtException(boolean capture) {
     
     }
 
     @Override
-    public void setDebugMode(boolean paramBoolean) {
+    public void setDebugMode(boolean debug) {
         
     }
 
     @Override
-    public void logError(ZenvovoAnalyticsType plateType, String paramString1, String paramString2) {
+    public void logError(ZenvovoAnalyticsType plateType, String errorId, String errorMsg) {
     
     }
 
@@ -183,12 +183,12 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public void logTimedEventBegin(String paramString) {
+    public void logTimedEventBegin(String eventName) {
         
     }
 
     @Override
-    public void logTimedEventEnd(String paramString) {
+    public void logTimedEventEnd(String eventName) {
         
     }
 
@@ -249,12 +249,12 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle outState) {
         
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         Log.e("ZenvovoSDKAnalytics", "----------->onNewIntent");
     }
 
@@ -273,13 +273,13 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
      * the object they are called on, and ignore any plate type.
      */
     @Override
-    public Object callFunction(Activity ctx, String strFunName, Object... paramVarArgs) {
+    public Object callFunction(Activity ctx, String functionName, Object... params) {
         
-        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), strFunName, paramVarArgs);
+        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), functionName, params);
     }
 
-    public Object callFunction(Activity ctx, String strPlateType, String strFunName, Object... paramVarArgs) {
-        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), strFunName, paramVarArgs);
+    public Object callFunction(Activity ctx, String strPlateType, String functionName, Object... params) {
+        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), functionName, params);
     }
 
     /**
@@ -291,8 +291,8 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public Object callFunction(Activity ctx, ZenvovoAnalyticsType plateType, String FunctionName, Object... paramVarArgs) {
-        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), FunctionName, paramVarArgs);
+    public Object callFunction(Activity ctx, ZenvovoAnalyticsType plateType, String functionName, Object... params) {
+        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), functionName, params);
     }
     
     
@@ -302,8 +302,8 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
      */
     public void OnReceive(Context context, Intent intent){
         Log.e(TAG, "appsflyer install OnReceive invoke");
-        MultipleInstallBroadcastReceiver imc = new MultipleInstallBroadcastReceiver();
-        imc.onReceive(context, intent);
+        MultipleInstallBroadcastReceiver receiver = new MultipleInstallBroadcastReceiver();
+        receiver.onReceive(context, intent);
        
     }
 
@@ -497,7 +497,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
             iter = paramsCon.entrySet().iterator();
             
             // Collect the keys of paramsCon that must be left out
-            Map<Object, Object> tmpMap = new HashMap<>();
+            Map<Object, Object> excludedKeys = new HashMap<>();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 String key = entry.getKey().toString();
@@ -508,7 +508,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                      Map.Entry remove_entry = (Map.Entry) remove_iter.next();
                      String remove_key = remove_entry.getKey().toString();
                      if (remove_key.equals(key)) {
-                         tmpMap.put(remove_key, "");
+                         excludedKeys.put(remove_key, "");
                      }
                  }
             
@@ -530,9 +530,9 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     
                     if (!key.equals(remove_key)) {
                         // The inner test alone is not enough: with two remove keys, a key matching
-                        // one of them still differs from the other. tmpMap, built in the first
+                        // one of them still differs from the other. excludedKeys, built in the first
                         // pass, keeps it out.
-                        if (!tmpMap.containsKey(key)) {
+                        if (!excludedKeys.containsKey(key)) {
                             map.put(key, entry.getValue());
                         }
                     }

@@ -55,15 +55,15 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public Object callFunction(Activity ctx, ZenvovoAnalyticsType analyticsType, String FunctionName, Object... params) {
-        // analyticsType is ignored. FunctionName is resolved by ZenvovoPluginHelper against the
+    public Object callFunction(Activity ctx, ZenvovoAnalyticsType analyticsType, String functionName, Object... params) {
+        // analyticsType is ignored. functionName is resolved by ZenvovoPluginHelper against the
         // shared instance.
-        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), FunctionName, params);
+        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), functionName, params);
     }
 
     @Override
-    public Object callFunction(Activity ctx, String FunctionName, Object... params) {
-        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), FunctionName, params);
+    public Object callFunction(Activity ctx, String functionName, Object... params) {
+        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), functionName, params);
     }
 
     @Override
@@ -178,13 +178,13 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     /**
-     * AnalyticsEventType must be non-null, because a switch on a null String throws
+     * eventName must be non-null, because a switch on a null String throws
      * NullPointerException. params must be non-null for every named case. In each named case, a
      * non-empty value stored under the matching key replaces the default Facebook event name.
      */
     @Override
-    public void logEvent(String analyticsType, String AnalyticsEventType, ParamsContainer params) {
-        switch (AnalyticsEventType) {
+    public void logEvent(String analyticsType, String eventName, ParamsContainer params) {
+        switch (eventName) {
             case "login":
                 Log.e(TAG, "logEvent login");
                 // For example, a "login" event whose container has no login value is logged as
@@ -201,9 +201,9 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                 String levelAchievedEventName = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.level_achieved)) ? AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL : params.getString(ZenvovoAnalyticsEventKey.level_achieved);
                 // The level value is sent as the EVENT_PARAM_LEVEL parameter on the achieved-level
                 // event. When no level value is present, "fb_mobile_level" is sent instead.
-                String levelSuccessName = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.level)) ? "fb_mobile_level" : params.getString(ZenvovoAnalyticsEventKey.level);
+                String levelValue = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.level)) ? "fb_mobile_level" : params.getString(ZenvovoAnalyticsEventKey.level);
                 Bundle levelParameters = new Bundle();
-                levelParameters.putString(AppEventsConstants.EVENT_PARAM_LEVEL,levelSuccessName);
+                levelParameters.putString(AppEventsConstants.EVENT_PARAM_LEVEL,levelValue);
                 mLogger.logEvent(levelAchievedEventName,levelParameters);
                 break;
             case "tutorial_completed":
@@ -225,20 +225,20 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
             default:
                 // Any other non-empty type is logged verbatim as the event name, with no
                 // parameters. An empty type is dropped silently.
-                if (!TextUtils.isEmpty(AnalyticsEventType)) {
-                    Log.e(TAG, "AnalyticsEventType:" + AnalyticsEventType);
-                    mLogger.logEvent(AnalyticsEventType);
+                if (!TextUtils.isEmpty(eventName)) {
+                    Log.e(TAG, "AnalyticsEventType:" + eventName);
+                    mLogger.logEvent(eventName);
                 }
                 break;
         }
     }
 
     @Override
-    public void logTimedEventBegin(String AnalyticsEventType) {
+    public void logTimedEventBegin(String eventName) {
     }
 
     @Override
-    public void logTimedEventEnd(String AnalyticsEventType) {
+    public void logTimedEventEnd(String eventName) {
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
      * the stack trace is printed and the fields keep their earlier values, which are null before
      * the first successful read.
      */
-    private void readConfig(Activity context, String tabName, String channelName) {
+    private void readConfig(Activity context, String typePlugin, String channel) {
 
         /**读取XML文件*/
         AssetManager assetManager = context.getAssets();
@@ -89,36 +89,36 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                 if (modules.item(i).getNodeType() == Node.ELEMENT_NODE) {
                     Element module = (Element) modules.item(i);
                     if (module.getNodeName().equals("pluginLs")) {
-                        NodeList tabNodeList = module.getChildNodes();
-                        for (int k = 0; k < tabNodeList.getLength(); k++) {
-                            if (tabNodeList.item(k).getNodeType() == Node.ELEMENT_NODE) {
-                                Element tabModel = (Element) tabNodeList.item(k);
-                                NodeList tabContentList = tabModel.getChildNodes();
-                                String tagTemp = "";
-                                String channelTemp = "";
+                        NodeList entryNodeList = module.getChildNodes();
+                        for (int k = 0; k < entryNodeList.getLength(); k++) {
+                            if (entryNodeList.item(k).getNodeType() == Node.ELEMENT_NODE) {
+                                Element entry = (Element) entryNodeList.item(k);
+                                NodeList entryItems = entry.getChildNodes();
+                                String entryTypePlugin = "";
+                                String entryChannel = "";
                                 // This first pass only finds typePlugin and channel. The ids are
                                 // read in a second pass because they may come before those two
                                 // tags in document order.
-                                for (int j = 0; j < tabContentList.getLength(); j++) {
-                                    if (tabContentList.item(j).getNodeType() == Node.ELEMENT_NODE) {
-                                        Element moduleModel = (Element) tabContentList.item(j);
-                                        if (moduleModel.getNodeName().equals("typePlugin")) {
-                                            tagTemp = moduleModel.getTextContent();
-                                        } else if (moduleModel.getNodeName().equals("channel")) {
-                                            channelTemp = moduleModel.getTextContent();
+                                for (int j = 0; j < entryItems.getLength(); j++) {
+                                    if (entryItems.item(j).getNodeType() == Node.ELEMENT_NODE) {
+                                        Element item = (Element) entryItems.item(j);
+                                        if (item.getNodeName().equals("typePlugin")) {
+                                            entryTypePlugin = item.getTextContent();
+                                        } else if (item.getNodeName().equals("channel")) {
+                                            entryChannel = item.getTextContent();
                                         }
                                     }
                                 }
-                                // Matching ignores case, and a null tabName or channelName matches
+                                // Matching ignores case, and a null typePlugin or channel matches
                                 // no entry.
-                                if (tagTemp.equalsIgnoreCase(tabName) && channelTemp.equalsIgnoreCase(channelName)) {
-                                    for (int j = 0; j < tabContentList.getLength(); j++) {
-                                        if (tabContentList.item(j).getNodeType() == Node.ELEMENT_NODE) {
-                                            Element moduleModel = (Element) tabContentList.item(j);
-                                            if (moduleModel.getNodeName().equals("advertiserId")) {
-                                                mAdvertiserId = moduleModel.getTextContent();
-                                            } else if (moduleModel.getNodeName().equals("conversionKey")) {
-                                                mConversionKey = moduleModel.getTextContent();
+                                if (entryTypePlugin.equalsIgnoreCase(typePlugin) && entryChannel.equalsIgnoreCase(channel)) {
+                                    for (int j = 0; j < entryItems.getLength(); j++) {
+                                        if (entryItems.item(j).getNodeType() == Node.ELEMENT_NODE) {
+                                            Element item = (Element) entryItems.item(j);
+                                            if (item.getNodeName().equals("advertiserId")) {
+                                                mAdvertiserId = item.getTextContent();
+                                            } else if (item.getNodeName().equals("conversionKey")) {
+                                                mConversionKey = item.getTextContent();
                                             }
                                         }
                                     }
@@ -129,8 +129,8 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     }
                 }
             }
-        } catch (Exception is_e) {
-            is_e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -149,10 +149,10 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
      * readConfig must run before Tune.init, because init takes the ids it fills in. mContext must
      * be set before the lifecycle registration below uses it.
      */
-    public void initSDK(Activity context, String tabName, String channelName) {
+    public void initSDK(Activity context, String typePlugin, String channel) {
         Log.e(TAG, "tune initSDK");
         this.mContext = context;
-        readConfig(context, tabName, channelName);
+        readConfig(context, typePlugin, channel);
         Log.e(TAG, "mAdvertiserId:" + mAdvertiserId);
         Tune.init(context, mAdvertiserId, mConversionKey);
         Tune.getInstance().setAndroidId(ZenvovoTools.getAndroidId(context));
@@ -160,23 +160,23 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
         Tune.getInstance().setListener(new TuneListener() {
 
             @Override
-            public void didFailWithError(JSONObject arg0) {
-                Log.e(TAG, "didFailWithError:arg0:" + arg0.toString());
+            public void didFailWithError(JSONObject error) {
+                Log.e(TAG, "didFailWithError:arg0:" + error.toString());
             }
 
             @Override
-            public void didSucceedWithData(JSONObject arg0) {
-                Log.e(TAG, "didSucceedWithData:arg0:" + arg0.toString());
+            public void didSucceedWithData(JSONObject data) {
+                Log.e(TAG, "didSucceedWithData:arg0:" + data.toString());
             }
 
             @Override
-            public void enqueuedActionWithRefId(String arg0) {
-                Log.e(TAG, "enqueuedActionWithRefId:arg0:" + arg0);
+            public void enqueuedActionWithRefId(String refId) {
+                Log.e(TAG, "enqueuedActionWithRefId:arg0:" + refId);
             }
 
             @Override
-            public void enqueuedRequest(String arg0, JSONObject arg1) {
-                Log.e(TAG, "enqueuedRequest:arg0:" + arg0 + " |arg1:" + arg1.toString());
+            public void enqueuedRequest(String url, JSONObject postData) {
+                Log.e(TAG, "enqueuedRequest:arg0:" + url + " |arg1:" + postData.toString());
             }
         });
         // Track how often your app is being used
@@ -205,10 +205,10 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 
     @Override
     public void logEvent(String eventType, String eventKey, ParamsContainer params) {
-        String typeValue = "";
+        String contentType = "";
         String keyValue = "";
         String amountValue = "";
-        String nameValue = "";
+        String currency = "";
         // eventKey must not be null, since a switch on a String calls hashCode on it. Internal
         // keys map to Tune event names: create_role becomes registration, tutorial_completed
         // becomes tutorial_complete, and purchase_open becomes content_view.
@@ -280,17 +280,17 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                 } else {
                     amountValue = params.getString(ZenvovoAnalyticsEventKey.purchase_revenue);
                 }
-                nameValue = params.getString(ZenvovoAnalyticsEventKey.purchase_currency);
-                if (TextUtils.isEmpty(nameValue)) {
-                    nameValue = "";
+                currency = params.getString(ZenvovoAnalyticsEventKey.purchase_currency);
+                if (TextUtils.isEmpty(currency)) {
+                    currency = "";
                 } else {
-                    nameValue = params.getString(ZenvovoAnalyticsEventKey.purchase_currency);
+                    currency = params.getString(ZenvovoAnalyticsEventKey.purchase_currency);
                 }
-                typeValue = params.getString(ZenvovoAnalyticsEventKey.purchase_content_type);
-                if (TextUtils.isEmpty(typeValue)) {
-                    typeValue = "";
+                contentType = params.getString(ZenvovoAnalyticsEventKey.purchase_content_type);
+                if (TextUtils.isEmpty(contentType)) {
+                    contentType = "";
                 } else {
-                    typeValue = params.getString(ZenvovoAnalyticsEventKey.purchase_content_type);
+                    contentType = params.getString(ZenvovoAnalyticsEventKey.purchase_content_type);
                 }
                 String purchase_content_id = params.getString(ZenvovoAnalyticsEventKey.purchase_content_id);
                 if (TextUtils.isEmpty(purchase_content_id)) {
@@ -305,15 +305,15 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     purchase_order_id = params.getString(ZenvovoAnalyticsEventKey.purchase_order_id);
                 }
                 List<TuneEventItem> itemList = new ArrayList<TuneEventItem>();
-                itemList.add(new TuneEventItem(typeValue));
+                itemList.add(new TuneEventItem(contentType));
 
                 // The order id goes out as the advertiser reference id. The content type is sent
                 // both as the content type and as the item name.
                 TuneEvent event = new TuneEvent("purchase")
                         .withRevenue(Double.valueOf(amountValue))
-                        .withCurrencyCode(nameValue)
+                        .withCurrencyCode(currency)
                         .withContentId(purchase_content_id)
-                        .withContentType(typeValue)
+                        .withContentType(contentType)
                         .withAdvertiserRefId(purchase_order_id);
                 Tune.getInstance().measureEvent(event);
                 break;

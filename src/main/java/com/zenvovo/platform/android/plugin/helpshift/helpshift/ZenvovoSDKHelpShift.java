@@ -85,10 +85,10 @@ public class ZenvovoSDKHelpShift extends ZenvovoStatActivityStub implements Inte
                                 // are never matched against this one.
                                 String strValueTypePlugin = "";
                                 String strValueChannel = "";
-                                NodeList pluginNodeList2 = plugin.getChildNodes();
-                                for (int k = 0; k < pluginNodeList2.getLength(); k++) {
-                                    if (pluginNodeList2.item(k).getNodeType() == Node.ELEMENT_NODE) {
-                                        Element item = (Element) pluginNodeList2.item(k);
+                                NodeList pluginItems = plugin.getChildNodes();
+                                for (int k = 0; k < pluginItems.getLength(); k++) {
+                                    if (pluginItems.item(k).getNodeType() == Node.ELEMENT_NODE) {
+                                        Element item = (Element) pluginItems.item(k);
                                         if (item.getNodeName().equals("typePlugin")) {
                                             strValueTypePlugin = item.getTextContent();
                                         } else if (item.getNodeName().equals("channel")) {
@@ -101,9 +101,9 @@ public class ZenvovoSDKHelpShift extends ZenvovoStatActivityStub implements Inte
                                 // apiKey and domain may appear before typePlugin and channel
                                 // inside the entry.
                                 if (strValueTypePlugin.equalsIgnoreCase(strTypePlugin) && strValueChannel.equalsIgnoreCase(strChannel)) {
-                                    for (int k = 0; k < pluginNodeList2.getLength(); k++) {
-                                        if (pluginNodeList2.item(k).getNodeType() == Node.ELEMENT_NODE) {
-                                            Element item = (Element) pluginNodeList2.item(k);
+                                    for (int k = 0; k < pluginItems.getLength(); k++) {
+                                        if (pluginItems.item(k).getNodeType() == Node.ELEMENT_NODE) {
+                                            Element item = (Element) pluginItems.item(k);
                                             if (item.getNodeName().equals("appId")) {
                                                 mAppId = item.getTextContent();
                                             } else if (item.getNodeName().equals("apiKey")) {
@@ -231,15 +231,15 @@ public class ZenvovoSDKHelpShift extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public Object callFunction(Activity ctx, String helpChannelType, String FunctionName, Object... params) {
-        // helpChannelType is ignored. Dispatch by FunctionName goes to the shared instance.
-        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), FunctionName, params);
+    public Object callFunction(Activity ctx, String helpChannelType, String functionName, Object... params) {
+        // helpChannelType is ignored. Dispatch by functionName goes to the shared instance.
+        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), functionName, params);
 
     }
 
     @Override
-    public Object callFunction(Activity ctx, String FunctionName, Object... params) {
-        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), FunctionName, params);
+    public Object callFunction(Activity ctx, String functionName, Object... params) {
+        return ZenvovoPluginHelper.callFunction(ctx, getInstance(), functionName, params);
     }
 
     @SuppressWarnings("unchecked")

@@ -229,13 +229,12 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
      ***/
 
     private void faceBookShareByText(final ShareDialog dialog, final ParamsContainer params) {
-        String title = params.getString(ZenvovoShareKey.title);
+        final String title = params.getString(ZenvovoShareKey.title);
         params.getString(ZenvovoShareKey.subtitle);
         final String description = params.getString(ZenvovoShareKey.description);
         final String imageurl = params.getString(ZenvovoShareKey.imageurl);
         final String contenturl = params.getString(ZenvovoShareKey.contenturl);
 
-        final String finalTitle = title;
         // The content is built and shown on the main thread, whatever thread share was called
         // from.
         mContext.runOnUiThread(new Runnable() {
@@ -245,7 +244,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
                 // made.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder()
-                            .setContentTitle(finalTitle)
+                            .setContentTitle(title)
                             .setContentDescription(description)
                             .setContentUrl(Uri.parse(contenturl));
                     //若传入的ImageUrl不为空，则设置图片地址
@@ -289,7 +288,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
                     } else {
                         //如果是传入imagepath文件路径，则需要先申请读取存储权限
                         if (!TextUtils.isEmpty(params.getString(ZenvovoShareKey.imagepath))) {
-                            ZenvovoPermissionsBuilder board = new ZenvovoPermissionsBuilder(mContext)
+                            ZenvovoPermissionsBuilder permissionsBuilder = new ZenvovoPermissionsBuilder(mContext)
                                     .onZenvovoPermissionsCallbacks(new ZenvovoPermissionsCallbacks() {
                                         @Override
                                         public void onPermissionsGranted(int requestCode, List<String> perms) {
@@ -344,10 +343,10 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
                             // The request code is the share base code plus the storage offset.
                             // This lets the permission result be matched to this request when
                             // onRequestPermissionsResult forwards it.
-                            board.requestCode(board.getmShareBasicsRequestCode() + ZenvovoPermissionsRequestCodeOffset.READ_EXTERNAL_STORAGE.toRequestCode());
+                            permissionsBuilder.requestCode(permissionsBuilder.getmShareBasicsRequestCode() + ZenvovoPermissionsRequestCodeOffset.READ_EXTERNAL_STORAGE.toRequestCode());
                             // The manager is kept in a field so onRequestPermissionsResult can
                             // hand it the system's answer later.
-                            mZenvovoPermissionsManager = board.build();
+                            mZenvovoPermissionsManager = permissionsBuilder.build();
                             mZenvovoPermissionsManager.requestPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
                         }
@@ -379,7 +378,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
      * This must run before share, onActivityResult and permission handling. It stores the activity
      * used for every dialog and creates the callback manager they share.
      */
-    public void initSDK(Activity context, String appId, String appKey) {
+    public void initSDK(Activity context, String typePlugin, String channel) {
 
         Log.e("ZenvovoSDKShare", "----------->initSDK");
         mContext = context;
@@ -398,14 +397,13 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
      *
      * @param params
      */
-    public void faceBookLike(final Activity mContext, Object... params) {
+    public void faceBookLike(final Activity activity, Object... params) {
         Log.e(TAG, "faceBookLike invoke");
         JSONObject object = null;
         String likeurl;
         try {
             if (params[0] instanceof String) {
-                String temp = (String) params[0];
-                object = new JSONObject(temp);
+                object = new JSONObject((String) params[0]);
             } else if (params[0] instanceof JSONObject) {
                 object = (JSONObject) params[0];
             }
@@ -414,14 +412,14 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
             e.printStackTrace();
             return;
         }
-        mLikeView = new LikeView(mContext);
+        mLikeView = new LikeView(activity);
         mLikeView.setObjectIdAndType(
                 likeurl,
                 LikeView.ObjectType.UNKNOWN);
-        mContext.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAlertDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                mAlertDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setNegativeButton("close", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
