@@ -97,7 +97,7 @@ public class MelrarelSDK {
     private AuthListener mAuthListener = new AuthListener() {
 
         @Override
-        public void onSuccess(String message, String uid) {
+        public void onSuccess(String token, String fid) {
             Log.e(TAG, "mAuthListener onSuccess");
             // The login dialog is closed whether the result came from it or from a quick or guest
             // login started without UI.
@@ -106,7 +106,7 @@ public class MelrarelSDK {
             }
 
             setLoginFlag(true);
-            mSessionCallback.onSessionSuccess(message, uid);
+            mSessionCallback.onSessionSuccess(token, fid);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class MelrarelSDK {
         }
 
         @Override
-        public void onSwitchAccount(String message, String uid) {
+        public void onSwitchAccount(String token, String fid) {
             Log.e(TAG, "mAuthListener onSwitchAccount");
             // A switch can finish from either dialog, so both are closed before it is reported.
             if (mLoginDialog != null && mLoginDialog.isShowing()) {
@@ -159,7 +159,7 @@ public class MelrarelSDK {
                 mAccountBindDialog.dismiss();
             }
             setLoginFlag(true);
-            mSessionCallback.onSessionSwitch(message, uid);
+            mSessionCallback.onSessionSwitch(token, fid);
             Toast.makeText(mContext, RUtils.string(mContext, "zenvovo_switch_account_success"), Toast.LENGTH_SHORT).show();
         }
     };
@@ -333,8 +333,8 @@ public class MelrarelSDK {
                     Log.e(TAG, "get apk config,userName:" + HWPreferences.getData(mContext, "hw_username"));
                     MelrarelClient.getInstance().initialize(mContext, AuthType.quick.toString(), true, new AuthListener() {
                         @Override
-                        public void onSuccess(String message, String uid) {
-                            mAuthListener.onSuccess(message, uid);
+                        public void onSuccess(String token, String fid) {
+                            mAuthListener.onSuccess(token, fid);
                         }
 
                         @Override
@@ -364,8 +364,8 @@ public class MelrarelSDK {
                         }
 
                         @Override
-                        public void onSwitchAccount(String message, String uid) {
-                            mAuthListener.onSwitchAccount(message, uid);
+                        public void onSwitchAccount(String token, String fid) {
+                            mAuthListener.onSwitchAccount(token, fid);
 
                         }
                     });
@@ -376,8 +376,8 @@ public class MelrarelSDK {
                     Log.e(TAG, "get sdCard config,userName:" + HWPreferences.getDataFromXml(mContext, "hw_username"));
                     MelrarelClient.getInstance().initialize(mContext, AuthType.quick.toString(), true, new AuthListener() {
                         @Override
-                        public void onSuccess(String message, String uid) {
-                            mAuthListener.onSuccess(message, uid);
+                        public void onSuccess(String token, String fid) {
+                            mAuthListener.onSuccess(token, fid);
                         }
 
                         @Override
@@ -405,8 +405,8 @@ public class MelrarelSDK {
                         }
 
                         @Override
-                        public void onSwitchAccount(String message, String uid) {
-                            mAuthListener.onSwitchAccount(message, uid);
+                        public void onSwitchAccount(String token, String fid) {
+                            mAuthListener.onSwitchAccount(token, fid);
 
                         }
                     });
@@ -418,8 +418,8 @@ public class MelrarelSDK {
                         Log.e(TAG, "****guest login type");
                         MelrarelClient.getInstance().initialize(mContext, AuthType.quick.toString(), true, new AuthListener() {
                             @Override
-                            public void onSuccess(String message, String uid) {
-                                mAuthListener.onSuccess(message, uid);
+                            public void onSuccess(String token, String fid) {
+                                mAuthListener.onSuccess(token, fid);
                             }
 
                             @Override
@@ -441,8 +441,8 @@ public class MelrarelSDK {
                             }
 
                             @Override
-                            public void onSwitchAccount(String message, String uid) {
-                                mAuthListener.onSwitchAccount(message, uid);
+                            public void onSwitchAccount(String token, String fid) {
+                                mAuthListener.onSwitchAccount(token, fid);
 
                             }
                         });
@@ -567,13 +567,13 @@ public class MelrarelSDK {
         // Reads the stored auth type. Quick, an empty value, or any type other than facebook,
         // google or melrarel returns null. Needs initialize first, since mContext is used.
         SharedPreferences sp = mContext.getSharedPreferences("hw_platform_store", Context.MODE_PRIVATE);
-        String loginType = sp.getString("hw_AuthType", "");
-        Log.e(TAG, "authType:" + loginType);
-        if (AuthType.facebook.equalsName(loginType)) {
+        String authType = sp.getString("hw_AuthType", "");
+        Log.e(TAG, "authType:" + authType);
+        if (AuthType.facebook.equalsName(authType)) {
             return AuthType.facebook;
-        } else if (AuthType.google.equalsName(loginType)) {
+        } else if (AuthType.google.equalsName(authType)) {
             return AuthType.google;
-        } else if (AuthType.melrarel.equalsName(loginType)) {
+        } else if (AuthType.melrarel.equalsName(authType)) {
             return AuthType.melrarel;
         }
         return null;

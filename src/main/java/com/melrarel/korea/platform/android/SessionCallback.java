@@ -7,15 +7,15 @@ public interface SessionCallback {
     /**
      * 登录成功
      */
-    void onSessionSuccess(String authType, String fid);
+    void onSessionSuccess(String token, String fid);
 
     /**
      * 登录失败
      *
-     * @param error     错误码
-     * @param errorCode 登录失败信息
+     * @param errorCode 错误码
+     * @param errorMsg  登录失败信息
      */
-    void onFailure(int error, String errorCode);
+    void onFailure(int errorCode, String errorMsg);
 
     /**
      * 取消登录
@@ -30,5 +30,5 @@ public interface SessionCallback {
     /**
      * 账号切换
      */
-    void onSessionSwitch(String authType, String fid);
+    void onSessionSwitch(String token, String fid);
 }

@@ -322,13 +322,13 @@ public class ThirdAccoutBindManager {
             }
 
             @Override
-            public void onConnected(Bundle arg0) {
+            public void onConnected(Bundle bundle) {
                 Log.e(TAG, "onConnected");
             }
         }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
 
             @Override
-            public void onConnectionFailed(ConnectionResult arg0) {
+            public void onConnectionFailed(ConnectionResult connectionResult) {
                 Log.e(TAG, "onConnectionFailed");
             }
         }).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
@@ -385,11 +385,10 @@ public class ThirdAccoutBindManager {
      */
     private GameRequestContent getContent(Map<String,Object> params) {
         Log.e(TAG,"****inviteFBFriend params:"+params.toString());
-        GameRequestContent content = new GameRequestContent.Builder()
+        return new GameRequestContent.Builder()
                 .setMessage((String) params.get("content"))
                 .setRecipients((ArrayList)params.get("userId"))
                 .build();
-        return content;
     }
 
     /**

@@ -133,9 +133,9 @@ public class GcmIntentService extends IntentService {
                 mBuilder.setStyle(bigPictureStyle);
             }
 
-            Intent notIntent =  Tools.getLaunchIntent(GcmIntentService.this);
-            PendingIntent pintent = PendingIntent.getActivity(this, 0, notIntent, 0);
-            mBuilder.setContentIntent(pintent);
+            Intent launchIntent =  Tools.getLaunchIntent(GcmIntentService.this);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, 0);
+            mBuilder.setContentIntent(pendingIntent);
 
             // Seconds since the epoch, so notifications get separate ids unless two arrive in the
             // same second. For example, 5,001 ms and 5,999 ms both give 5, and the later one

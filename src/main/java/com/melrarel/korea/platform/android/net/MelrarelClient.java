@@ -246,7 +246,7 @@ public class MelrarelClient {
                             .get("data");
                     String hw_access_token = successDataMap.get("access_token");
                     String hw_refresh_token = successDataMap.get("refresh_token");
-                    String guestUserName = successDataMap.get("username");
+                    String username = successDataMap.get("username");
                     String password = successDataMap.get("password");
                     String fid = successDataMap.get("fid");
                     //存储登录状态
@@ -260,11 +260,11 @@ public class MelrarelClient {
                         FacebookBindMode.getInstance().setUserid(null);
                         GoogleBindMode.getInstance().setUserid(null);
                         VkBindMode.getInstance().setUserid(null);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     HWPreferences.addData(mContext,
-                            "hw_username", guestUserName);
+                            "hw_username", username);
 
                     HWPreferences.addData(mContext,
                             "hw_account", "");
@@ -301,7 +301,7 @@ public class MelrarelClient {
                                 "hw_AuthType", AuthType.vk.toString());
                         authType = AuthType.vk.toString();
                     }
-                    HWPreferences.addDataToXml(mContext, guestUserName,
+                    HWPreferences.addDataToXml(mContext, username,
                             hw_access_token, hw_refresh_token, "", hw_refresh_token, authType);
 
                     if (switchAccountFlag) {
@@ -440,9 +440,9 @@ public class MelrarelClient {
         String data = ZenvovoGameSdkProxy.getInstance().GetEveData();
         JSONTokener jsonParser = new JSONTokener(data);
         try {
-            JSONObject person = (JSONObject) jsonParser.nextValue();
+            JSONObject json = (JSONObject) jsonParser.nextValue();
             Gson gson = new Gson();
-            EveMode eveMode = gson.fromJson(person.toString(),EveMode.class);
+            EveMode eveMode = gson.fromJson(json.toString(),EveMode.class);
 
             String clientId = ZenvovoPlatformInterface.getInstance().getClientId();
             String noticeUrl = eveMode.getNotice()+"?client_id="+clientId+"&type=sdk_pop,sdk_exit";
@@ -471,17 +471,17 @@ public class MelrarelClient {
     private void load(String response,final Object... params) {
         if (!TextUtils.isEmpty(response)) {
             JSONTokener jsonParser = new JSONTokener(response);
-            JSONObject person = null;
+            JSONObject json = null;
             try {
-                person = (JSONObject) jsonParser.nextValue();
-                String data = person.getString("data");
+                json = (JSONObject) jsonParser.nextValue();
+                String data = json.getString("data");
                 JSONArray arr = new JSONArray(data);
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject temp = (JSONObject) arr.get(i);
-                    if (temp.getString("type").equalsIgnoreCase(NoticeType.sdk_pop.toString())) {
+                    JSONObject item = (JSONObject) arr.get(i);
+                    if (item.getString("type").equalsIgnoreCase(NoticeType.sdk_pop.toString())) {
                         if (!mSdk_PopFlag) {
                             Gson gson = new Gson();
-                            NoticeMode notice = gson.fromJson(temp.toString(),NoticeMode.class);
+                            NoticeMode notice = gson.fromJson(item.toString(),NoticeMode.class);
                             NoticeMode.getInstance().setNotice(notice);
                             mSdk_PopFlag = true;
                             if (params.length > 0 && params[0] instanceof NoticeCallBack) {
@@ -489,10 +489,10 @@ public class MelrarelClient {
                                 callBack.callBack();
                             }
                         }
-                    } else if(temp.getString("type").equalsIgnoreCase(NoticeType.sdk_exit.toString())){
+                    } else if(item.getString("type").equalsIgnoreCase(NoticeType.sdk_exit.toString())){
                         if (!mSdk_ExitFlag) {
                             Gson gson = new Gson();
-                            ExitMode exitMode = gson.fromJson(temp.toString(),ExitMode.class);
+                            ExitMode exitMode = gson.fromJson(item.toString(),ExitMode.class);
                             ExitMode.getInstance().setExitMode(exitMode);
                             mSdk_ExitFlag = true;
                         }
