@@ -47,15 +47,15 @@ public class HWPreferences {
 	 * @return
 	 */
 	private static String getZenvovoDir(Context context) {
-		String strMount = android.os.Environment.getExternalStorageState();
-		if (android.os.Environment.MEDIA_MOUNTED.equals(strMount)) {
-			String SDPath = context.getFilesDir()
+		String storageState = android.os.Environment.getExternalStorageState();
+		if (android.os.Environment.MEDIA_MOUNTED.equals(storageState)) {
+			String filesPath = context.getFilesDir()
 					.getAbsolutePath();
-			File sdF = new File(SDPath + File.separator
+			File accountDir = new File(filesPath + File.separator
 					+ context.getPackageName());
-			if (!sdF.exists()) {
-				sdF.mkdirs();
-				return sdF.getAbsolutePath();
+			if (!accountDir.exists()) {
+				accountDir.mkdirs();
+				return accountDir.getAbsolutePath();
 			}
 		}
 		return null;

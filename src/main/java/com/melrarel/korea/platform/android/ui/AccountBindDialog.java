@@ -207,7 +207,7 @@ public class AccountBindDialog extends AbstractDialog
                                         stopAnimation();
                                         try {
                                             JSONObject jsonObject = new JSONObject(json);
-                                            String userid = (String) ((JSONObject)(jsonObject.get("data"))).getString("userid");
+                                            String userid = ((JSONObject)(jsonObject.get("data"))).getString("userid");
                                             Log.e(TAG, "userid:"+userid);
                                             FacebookBindMode.getInstance().setUserid(userid);
 
@@ -282,19 +282,19 @@ public class AccountBindDialog extends AbstractDialog
      */
     VKCallback<VKAccessToken> callback = new VKCallback<VKAccessToken>() {
         @Override
-        public void onResult(VKAccessToken res) {
+        public void onResult(VKAccessToken accessToken) {
             Log.e(TAG , "****vk login success");
 
             playAnimation();
             logoutVK();
             MelrarelClient.getInstance().bindAccount(mActivity,
-                    AuthType.vk, res, new BindAccountCallback() {
+                    AuthType.vk, accessToken, new BindAccountCallback() {
                         @Override
                         public void onBindSuccess(String json) {
                             stopAnimation();
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
-                                String userid = (String) ((JSONObject)(jsonObject.get("data"))).getString("userid");
+                                String userid = ((JSONObject)(jsonObject.get("data"))).getString("userid");
                                 Log.e(TAG, "userid:"+userid);
                                 VkBindMode.getInstance().setUserid(userid);
 
@@ -503,7 +503,7 @@ public class AccountBindDialog extends AbstractDialog
                                 Log.e(TAG , "json:"+json);
                                 try {
                                     JSONObject jsonObject = new JSONObject(json);
-                                    String userid = (String) ((JSONObject)(jsonObject.get("data"))).getString("userid");
+                                    String userid = ((JSONObject)(jsonObject.get("data"))).getString("userid");
                                     Log.e(TAG, "userid:"+userid);
                                     GoogleBindMode.getInstance().setUserid(userid);
 
@@ -567,7 +567,7 @@ public class AccountBindDialog extends AbstractDialog
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		Log.e(TAG, "onConnectionSuspended");
 	}
 	

@@ -44,9 +44,8 @@ public class AccountDialog extends AbstractDialog implements View.OnClickListene
 		if (v == closeIV) {
 			dismiss();
 		} else if (v == bindRL) {
-			// This is the shared instance, bound to the Activity of the first getInstance call.
-			AccountBindDialog accountDialog = AccountBindDialog.getInstance(mContext);
-			accountDialog.show();
+			// This is the shared instance, made anew when the Activity changes.
+			AccountBindDialog.getInstance(mContext).show();
 			dismiss();
 		}else if (v == switchRL) {
 			switchAccount();

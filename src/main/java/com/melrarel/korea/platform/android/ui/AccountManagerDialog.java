@@ -40,7 +40,7 @@ public class AccountManagerDialog extends AbstractDialog implements
 	private TextView contextTV;
 	private RelativeLayout unBindRL, switchRL;
 	private RelativeLayout mBindRelativelayout;
-	private Object object;
+	private Object bindUserId;
 	private AuthType authType;
 	private String TAG = "AccountManagerDialog";
 	private ImageView mBannerSpinner;
@@ -84,11 +84,11 @@ public class AccountManagerDialog extends AbstractDialog implements
 	 */
 	private void initData() {
 		// The bind JSON maps a provider key to its user id. Keys are checked in the order
-		// facebook, google, vk, and only the first one found is used. object then holds the id
+		// facebook, google, vk, and only the first one found is used. bindUserId then holds the id
 		// with the provider prefix, so {"google":"123"} gives "google:123".
 		String json = AccountMode.getInstance().getBind();
 		Log.e(TAG, "****bind json:" + json);
-		// With an empty bind string, or none of the three keys present, authType and object stay
+		// With an empty bind string, or none of the three keys present, authType and bindUserId stay
 		// null and the label is not changed.
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject;
@@ -100,21 +100,21 @@ public class AccountManagerDialog extends AbstractDialog implements
 					String id = jsonObject.getString("facebook");
 					FacebookBindMode.getInstance().setUserid("facebook:" + id);
 					contextTV.setText("Facebook");
-					object = "facebook:" + id;
+					bindUserId = "facebook:" + id;
 					authType = AuthType.facebook;
 				} else if (jsonObject.has("google")) {
 					Log.e(TAG, "google---------------");
 					String id = jsonObject.getString("google");
 					GoogleBindMode.getInstance().setUserid("google:" + id);
 					contextTV.setText("Google Play");
-					object = "google:" + id;
+					bindUserId = "google:" + id;
 					authType = AuthType.google;
 				} else if (jsonObject.has("vk")) {
 					Log.e(TAG, "vk---------------");
 					String id = jsonObject.getString("vk");
 					VkBindMode.getInstance().setUserid("vk:" + id);
 					contextTV.setText("VK");
-					object = "vk:" + id;
+					bindUserId = "vk:" + id;
 					authType = AuthType.vk;
 				}
 			} catch (JSONException e1) {
@@ -139,14 +139,14 @@ public class AccountManagerDialog extends AbstractDialog implements
 				Log.e(TAG, jsonObject.toString());
 				// 如果当前的用户类型是facebook用户，则为其设置google play账号信息
 				if (AuthType.facebook == authType) {
-					object = GoogleBindMode.getInstance().getUserid();
+					bindUserId = GoogleBindMode.getInstance().getUserid();
 					Log.e(TAG, "****init user--facebook,message:");
 				} else if (AuthType.google == authType) {
 					Log.e(TAG, "****init user--google");
-					object = FacebookBindMode.getInstance().getUserid();
+					bindUserId = FacebookBindMode.getInstance().getUserid();
 				} else if (AuthType.vk == authType) {
 					Log.e(TAG, "****init user--vk");
-					object = VkBindMode.getInstance().getUserid();
+					bindUserId = VkBindMode.getInstance().getUserid();
 				}
 			} catch (Exception e1) {
 				Log.e(TAG, "-------exception");
@@ -170,7 +170,7 @@ public class AccountManagerDialog extends AbstractDialog implements
 						// callbacks.
 						playAnimation();
 						MelrarelClient.getInstance().unbindAccount(mContext,
-								authType, object, new UnBindAccountCallback() {
+								authType, bindUserId, new UnBindAccountCallback() {
 
 									@Override
 									public void onUnBindSuccess(String json) {
@@ -198,24 +198,24 @@ public class AccountManagerDialog extends AbstractDialog implements
 										String bindJson = AccountMode
 												.getInstance().getBind();
 
-										JSONObject googlejson;
+										JSONObject bindJsonObject;
 										try {
-											googlejson = new JSONObject(
+											bindJsonObject = new JSONObject(
 													bindJson);
 											if (AuthType.facebook == authType) {
 												Log.e(TAG, "****facebook");
-												googlejson.remove("facebook");
+												bindJsonObject.remove("facebook");
 											} else if (AuthType.google == authType) {
 												Log.e(TAG, "****google");
-												googlejson.remove("google");
+												bindJsonObject.remove("google");
 											} else if (AuthType.vk == authType) {
 												Log.e(TAG, "****vk");
-												googlejson.remove("vk");
+												bindJsonObject.remove("vk");
 											}
 											Log.e(TAG, "remove bind:"
-													+ googlejson.toString());
+													+ bindJsonObject.toString());
 											AccountMode.getInstance().setBind(
-													googlejson.toString());
+													bindJsonObject.toString());
 											// A new account manager is opened before this one is
 											// dismissed, so it reads the updated bind JSON.
 											MelrarelSDK.getInstance()
@@ -258,7 +258,7 @@ public class AccountManagerDialog extends AbstractDialog implements
 	
 	
 	/**
-	 * Adds a new rotating spinner view centred in context_rl. -2 is WRAP_CONTENT for both
+	 * Adds a new rotating spinner view centred in context_rl, WRAP_CONTENT in both
 	 * dimensions. A spinner still shown is removed first, so at most one spins.
 	 */
 	private void playAnimation() {
@@ -271,7 +271,7 @@ public class AccountManagerDialog extends AbstractDialog implements
 				"spinner"));
 		mBannerSpinner.startAnimation(circle_anim);
 		RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mBindRelativelayout.addView(mBannerSpinner, progressBarParams);
 	}

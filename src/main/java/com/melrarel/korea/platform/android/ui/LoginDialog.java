@@ -155,11 +155,11 @@ GoogleApiClient.OnConnectionFailedListener{
      */
     private void init_Google_fb(){
     	// bit 4: Google login enabled
-    	if ((MelrarelSDK.Option.loginType & 4) != 0){
+    	if ((MelrarelSDK.Option.loginType & MelrarelSDK.Option.LOGIN_TYPE_GOOGLE) != 0){
     		initGoogleApiClient();
     	}
     	// bit 8: Facebook login enabled
-    	if ((MelrarelSDK.Option.loginType & 8) != 0){
+    	if ((MelrarelSDK.Option.loginType & MelrarelSDK.Option.LOGIN_TYPE_FACEBOOK) != 0){
             Log.e(TAG, "init_Google_fb LOGIN_TYPE_FACEBOOK");
     	}
     }
@@ -189,7 +189,7 @@ GoogleApiClient.OnConnectionFailedListener{
         mLoginRelativeLayout = (RelativeLayout)findViewById(RUtils.id(getContext(), "fun_login_relativelayout"));
         
     	btnGoogle = (ImageButton)findViewById(RUtils.id(getContext(), "btnGoogle"));
-    	if ((MelrarelSDK.Option.loginType & 4) != 0){
+    	if ((MelrarelSDK.Option.loginType & MelrarelSDK.Option.LOGIN_TYPE_GOOGLE) != 0){
     		
     		btnGoogle.setOnClickListener(new View.OnClickListener(){
     			@Override
@@ -206,7 +206,7 @@ GoogleApiClient.OnConnectionFailedListener{
     	}
     	
         btnFacebook = (ImageButton)findViewById(RUtils.id(getContext(), "btnFacebook"));
-        if ((MelrarelSDK.Option.loginType & 8) != 0){
+        if ((MelrarelSDK.Option.loginType & MelrarelSDK.Option.LOGIN_TYPE_FACEBOOK) != 0){
             btnFacebook.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -262,13 +262,13 @@ GoogleApiClient.OnConnectionFailedListener{
     	mLoginManager.registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
 
 	        @Override
-	        public void onSuccess(LoginResult ret) {
+	        public void onSuccess(LoginResult loginResult) {
                 Log.w(TAG,"----fb onSuccess---");
 
                 // The local Facebook session ends right after success. Only the LoginResult is
                 // handed on to the server exchange.
                 logoutFacebook();
-				loadUser(mActivity, AuthType.facebook.toString(), ret);
+				loadUser(mActivity, AuthType.facebook.toString(), loginResult);
 	        }
 	        
 	        @Override
@@ -359,10 +359,10 @@ GoogleApiClient.OnConnectionFailedListener{
      */
     VKCallback<VKAccessToken> callback = new VKCallback<VKAccessToken>() {
         @Override
-        public void onResult(VKAccessToken res) {
+        public void onResult(VKAccessToken accessToken) {
             Log.e(TAG,"****vk login success");
             logoutVK();
-            loadUser(mActivity, AuthType.vk.toString(), res);
+            loadUser(mActivity, AuthType.vk.toString(), accessToken);
         }
         @Override
         public void onError(VKError error) {
@@ -436,22 +436,22 @@ GoogleApiClient.OnConnectionFailedListener{
 		MelrarelClient.getInstance().initialize(context,authServer,result,new AuthListener() {
 			
 			@Override
-			public void onSuccess(String statusCode, String statusMessage) {
-				mAuthListener.onSuccess(statusCode, statusMessage);
+			public void onSuccess(String token, String fid) {
+				mAuthListener.onSuccess(token, fid);
 			}
 			
 			@Override
-			public void onFailure(int returnCode, String statusCode,
-					String statusMessage) {
+			public void onFailure(int errorCode, String errorCodeMsg,
+					String errorMsg) {
 				
-				mAuthListener.onFailure(returnCode, statusCode, statusMessage);
+				mAuthListener.onFailure(errorCode, errorCodeMsg, errorMsg);
 			}
 			
 			@Override
-			public void onSwitchAccount(String statusCode,
-					String statusMessage) {
+			public void onSwitchAccount(String token,
+					String fid) {
 				
-				mAuthListener.onSwitchAccount(statusCode, statusMessage);
+				mAuthListener.onSwitchAccount(token, fid);
 			}
 			
 			@Override
@@ -478,7 +478,7 @@ GoogleApiClient.OnConnectionFailedListener{
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		Log.e(TAG, "onConnectionSuspended");
 	}
 
